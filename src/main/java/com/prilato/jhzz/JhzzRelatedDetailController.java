@@ -1,0 +1,326 @@
+package com.prilato.jhzz;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.joanzapata.pdfview.PDFView;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
+import com.prilato.App;
+import com.prilato.R;
+import com.prilato.common.ActionController;
+import com.prilato.common.ShareUtil;
+import com.prilato.login.LoginController;
+import com.tp.tiptimes.annotation.C;
+import com.tp.tiptimes.annotation.S;
+import com.tp.tiptimes.common.ActionBundle;
+import com.tp.tiptimes.common.FileLoadInfo;
+import com.tp.tiptimes.common.Message;
+import com.tp.tiptimes.common.NoData;
+import com.tp.tiptimes.common.OnLoadListener;
+import com.tp.tiptimes.common.Signal;
+import com.tp.tiptimes.common.SignalManager;
+import com.tp.tiptimes.common.ThreadPoolManager;
+import com.tp.tiptimes.util.L;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Detail screen opened from the related list, driven by the C_JHZZ_RELATED_DETAIL signal. It works
+ * like JhzzDetailController but has no related button.
+ */
+@C(Layout = R.layout.c_jhzz_related_detail)
+public class JhzzRelatedDetailController extends ActionController implements
+		OnPageChangeListener {
+	@Override
+	public void setRequest(int action) {
+		super.setRequest(action);
+		switch (action) {
+			case GET_DETAIL:
+				url = "http://www.portal.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=getInfoById";
+				dataClass = Jhzz.class;
+				parameterMap.clear();
+				parameterMap.put("model", "1");
+				parameterMap.put("id", id + "");
+				break;
+			case DO_COLLECT:
+				url = "http://www.portal.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=collect";
+				dataClass = NoData.class;
+				parameterMap.clear();
+				parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+				parameterMap.put("mid", "1");
+				parameterMap.put("pid", id + "");
+				break;
+			case DE_COLLECT:
+				url = "http://www.portal.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=delCollect";
+				dataClass = NoData.class;
+				parameterMap.clear();
+				parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+				parameterMap.put("mid", "1");
+				parameterMap.put("pid", id + "");
+				break;
+			case DOWNLOAD:
+				url = "http://www.portal.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=Download";
+				dataClass = NoData.class;
+				parameterMap.clear();
+				parameterMap.put("id", id + "");
+				parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+				break;
+		}
+	}
+
+	@Override
+	public void handelResult(int action, ActionBundle actionBundle) {
+		super.handelResult(action, actionBundle);
+		switch (action) {
+			case GET_DETAIL:
+				// Closes the wait dialog from handleSignal whatever the outcome.
+				hideWaitDialog();
+				if (actionBundle.isNomal) {
+					jhzz = (Jhzz) actionBundle.data;
+					L.e(L.TAG, "GET_DETAIL " + jhzz.getId());
+					L.e(L.TAG, "GET_DETAIL " + jhzz.getTitle());
+					L.e(L.TAG, "GET_DETAIL " + jhzz.getFile_name());
+					if (jhzz.getCollect() == 0) {
+						IB_collect_img.setSelected(false);
+					} else {
+						IB_collect_img.setSelected(true);
+					}
+					// The download icon reflects whether a saved copy already exists at the
+					// localCopy() path.
+					File file = localCopy();
+					if (file != null && file.exists() && !file.isDirectory()) {
+						IB_download_img.setSelected(true);
+					}
+					else{
+						IB_download_img.setSelected(false);
+					}
+					// Only file names containing ".pdf" are fetched. Other names show an error
+					// toast.
+					if (jhzz != null && jhzz.getFile_name().contains(".pdf")) {
+						FileLoadInfo fileLoadInfo = new FileLoadInfo(this, jhzz
+								.getFile_name(), new OnLoadListener<File>() {
+
+							@Override
+							public void loading(float total, float prorgess) {
+							}
+
+							@Override
+							public void loaded(final File file, final String type) {
+								// Stored so that the DOWNLOAD result can move this file into the
+								// save folder.
+								JhzzRelatedDetailController.this.file = file;
+								// Reopens at pageNumber, which onPageChanged keeps current.
+								IB_content.fromFile(file)
+										.defaultPage(pageNumber)
+										.swipeVertical(true)
+										.onPageChange(JhzzRelatedDetailController.this)
+										.showMinimap(false).load();
+
+							}
+
+							@Override
+							public void loadFail(Message message) {
+							}
+						});
+						ThreadPoolManager.getInstance().execFileDownload(fileLoadInfo);
+					} else {
+						showBottomToast("未知错误");
+					}
+
+				} else {
+					showBottomToast(actionBundle.msg);
+				}
+				break;
+			case DO_COLLECT:
+				if (actionBundle.isNomal) {
+					showBottomToast("收藏成功");
+					jhzz.setCollect(1);
+					IB_collect_img.setSelected(true);
+					SignalManager.sendSignal(new Signal.Bulider().setTarget(
+							"C_JHZZ_LIST").setBooleanValue(true).Build());
+				} else {
+					showBottomToast(actionBundle.msg);
+				}
+				break;
+			case DE_COLLECT:
+				if (actionBundle.isNomal) {
+					showBottomToast("已取消收藏");
+					jhzz.setCollect(0);
+					IB_collect_img.setSelected(false);
+					// Un-collect signals C_MY_DOWNLOAD, while collect above signals C_JHZZ_LIST.
+					SignalManager.sendSignal(new Signal.Bulider().setTarget(
+							"C_MY_DOWNLOAD").setBooleanValue(true).Build());
+				} else {
+					showBottomToast(actionBundle.msg);
+				}
+				break;
+			case DOWNLOAD:
+				if (actionBundle.isNomal) {
+					SignalManager.sendSignal(new Signal.Bulider().setTarget(
+							"C_JHZZ_LIST").setBooleanValue(true).Build());
+					IB_download_img.setSelected(true);
+					// the PDF may not have finished loading yet
+					File target = (file != null && file.getAbsolutePath() != null) ? localCopy() : null;
+					if (target != null) {
+						// A failed rename is only logged, and the toast still shows the save path.
+						renameFile(file.getAbsolutePath(), target.getPath());
+						showBottomToast("文件已保存至" + target.getPath());
+					} else {
+						showBottomToast("获取失败");
+					}
+				} else {
+					showBottomToast(actionBundle.msg);
+				}
+				break;
+		}
+
+	}
+
+	@Override
+	@S(name = "C_JHZZ_RELATED_DETAIL")
+	public boolean handleSignal(Signal signal) {
+		// An intValue of 0 means no id was sent, so no detail request is made. The title is stored
+		// either way and is used by init for the toolbar.
+		title = signal.action;
+		if (signal.intValue != 0) {
+			L.e(L.TAG, "JHZZ ID " + signal.intValue);
+			id = signal.intValue;
+			showWaitDialog("", false);
+			setRequest(GET_DETAIL);
+			actionDeal.doAction();
+		}
+		return super.handleSignal(signal);
+	}
+
+	@Override
+	public void init(Bundle savedInstanceState) {
+		super.init(savedInstanceState);
+		initToolBar(R.mipmap.btn_back, title);
+		initView();
+	}
+
+	private RelativeLayout IB_share;
+
+	private RelativeLayout IB_download;
+
+	private RelativeLayout IB_collect;
+
+	private void initView() {
+		IB_share.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				ShareUtil.getInstance(JhzzRelatedDetailController.this);
+				ShareUtil.share(jhzz.getFile_name(), jhzz.getTitle()," ");
+			}
+		});
+		IB_download.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				setRequest(DOWNLOAD);
+				actionDeal.doAction();
+			}
+		});
+		IB_collect.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Users who are not logged in go to login, because the collect requests need a
+				// uid.
+				if (App.getInstance().getUser_2() != null) {
+					if (jhzz.getCollect() == 0) {
+						setRequest(DO_COLLECT);
+					} else {
+						setRequest(DE_COLLECT);
+					}
+					actionDeal.doAction();
+				} else {
+					showBottomToast("请先登陆。");
+					pushController(LoginController.class);
+				}
+			}
+		});
+
+	}
+
+	private PDFView IB_content;
+
+	private ImageView IB_download_img;
+
+	private ImageView IB_collect_img;
+
+	private Jhzz jhzz;
+
+	private String title;
+
+	private File file;
+
+	private int id;
+
+	private static final int GET_DETAIL = 0;
+
+	private static final int DO_COLLECT = 1;
+
+	private static final int DE_COLLECT = 2;
+
+	private static final int DOWNLOAD = 3;
+
+	private int pageNumber = 1;
+
+	/**
+	 * Save path is <external storage>/tiptimes/file/<id>-<title>.pdf, for example
+	 * .../tiptimes/file/7-Notes.pdf. Paths that resolve outside that folder, or an IOException,
+	 * give null.
+	 */
+	private File localCopy() {
+		File dir = new File(Environment.getExternalStorageDirectory() + "/tiptimes/file/");
+		File target = new File(dir, jhzz.getId() + "-" + jhzz.getTitle() + ".pdf");
+		try {
+			// The trailing separator stops a sibling folder whose name starts with "file" from
+			// matching.
+			if (target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+				return target;
+			}
+		} catch (IOException e) {
+			L.e(L.TAG, "localCopy " + e.getMessage());
+		}
+		return null;
+	}
+
+	/**
+	 * A missing source or a directory is skipped. A failed File.renameTo is only printed.
+	 */
+	public void renameFile(String file, String toFile) {
+
+		File toBeRenamed = new File(file);
+		if (!toBeRenamed.exists() || toBeRenamed.isDirectory()) {
+
+			System.out.println("File does not exist: " + file);
+			return;
+		}
+
+		// File (or directory) with new name
+		File newFile = new File(toFile);
+		// Rename file (or directory)
+		if (toBeRenamed.renameTo(newFile)) {
+
+			// File was successfully renamed
+
+			System.out.println("File has been renamed.");
+
+		} else {
+			System.out.println("Error renmaing file");
+		}
+	}
+
+	@Override
+	public void onPageChanged(int page, int pageCount) {
+		pageNumber = page;
+
+	}
+}

@@ -1,0 +1,10 @@
+package com.prilato.presenter;
+
+import com.prilato.ui.view.MvpView;
+
+public interface Presenter<V extends MvpView> {
+
+    void attachView(V mvpView);
+
+    void detachView();
+}

@@ -1,0 +1,20 @@
+package com.prilato.utils;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.prilato.R;
+import com.youth.banner.loader.ImageLoader;
+
+public class GlideImageLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        // Logs every banner path at error level.
+        Log.e("pathPath",path+"...............");
+        // The banner passes a relative path, which is appended straight onto a fixed image host
+        // prefix.
+        Glide.with(context).load("http://www.images.example"+path).placeholder(R.mipmap.default_error).into(imageView);
+    }
+}
