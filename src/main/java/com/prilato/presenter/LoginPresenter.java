@@ -364,7 +364,7 @@ public void updateHeader(String uid, String path){
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-                fh.post("http://www.server.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=headPic",params,new AjaxCallBack<String>() {
+                fh.post(RxService.host() + "/api.php?_R=Modules&_M=JDI&_C=Person&_A=headPic",params,new AjaxCallBack<String>() {
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {

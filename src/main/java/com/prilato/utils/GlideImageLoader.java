@@ -1,5 +1,6 @@
 package com.prilato.utils;
 
+import com.prilato.api.RxService;
 import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
@@ -15,6 +16,6 @@ public class GlideImageLoader extends ImageLoader {
         Log.e("pathPath",path+"...............");
         // The banner passes a relative path, which is appended straight onto a fixed image host
         // prefix.
-        Glide.with(context).load("http://www.images.example"+path).placeholder(R.mipmap.default_error).into(imageView);
+        Glide.with(context).load(RxService.host()+path).placeholder(R.mipmap.default_error).into(imageView);
     }
 }

@@ -246,7 +246,7 @@ public class AddQuestionActivity extends BaseActivity implements MvpView {
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The activity's own menu view only supplies a window to attach to. BOTTOM with 0,0
         // offsets pins the popup to the screen's bottom edge.
-        window.showAtLocation(findViewById(R.id.menu), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.menu), Gravity.BOTTOM, 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -129,10 +130,10 @@ public class AllQuestionDetailActivity extends BaseActivity implements MvpView {
         String slecttheader = questionDetail.getTea_head();
         // The head paths are relative and are appended to the host. The placeholder shows until
         // the image loads.
-        Glide.with(this).load("http://www.questions.example" + slectheader)
+        Glide.with(this).load(RxService.host() + slectheader)
                 .placeholder(R.mipmap.default_error)
                 .into(header);
-        Glide.with(this).load("http://www.questions.example" + slecttheader)
+        Glide.with(this).load(RxService.host() + slecttheader)
                 .placeholder(R.mipmap.default_error)
                 .into(headerTeacher);
         Log.e("headerTeachers", slecttheader + ">>>>>>>");
@@ -145,8 +146,8 @@ public class AllQuestionDetailActivity extends BaseActivity implements MvpView {
         teacherName.setText(slectTeacherName);
         teacherTime.setText(TimeUtil.stringToString(slectTeacherTime, "yyyy-MM-dd  HH:mm"));
         replyQuestion.setText(slectReplyQuestion);
-        Log.e("Api.IP + headers", "http://www.questions.example" + slectheader + ">>>>");
-        Log.e("Api.IP + headerTeachers", "http://www.questions.example" + slecttheader + ">>>>");
+        Log.e("Api.IP + headers", RxService.host() + slectheader + ">>>>");
+        Log.e("Api.IP + headerTeachers", RxService.host() + slecttheader + ">>>>");
         hideLoadingDialog();
     }
 

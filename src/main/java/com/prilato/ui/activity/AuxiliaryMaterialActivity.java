@@ -338,7 +338,7 @@ public class AuxiliaryMaterialActivity extends BaseActivity implements MvpView, 
         // 设置弹出窗体动画效果
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-        window.showAtLocation(AuxiliaryMaterialActivity.this.findViewById(R.id.menu), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) AuxiliaryMaterialActivity.this.findViewById(R.id.menu), Gravity.BOTTOM, 0, 0);
         // 窗体消失时的监听
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class AuxiliaryMaterialDetailActivity extends BaseActivity implements Mvp
     public void onClick(View view){
         switch (view.getId()){
             case R.id.share:
-                UMWeb web = new UMWeb("http://www.study-portal.example"+webUrl);
+                UMWeb web = new UMWeb(RxService.host()+webUrl);
                 web.setTitle("一起来学习吧！");//标题
                 web.setDescription(title);//描述
                 new ShareAction(AuxiliaryMaterialDetailActivity.this).withMedia(web)
@@ -120,7 +121,7 @@ public class AuxiliaryMaterialDetailActivity extends BaseActivity implements Mvp
         webUrl=allSpeakDetail.getContent();
         title=allSpeakDetail.getTitle();
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://www.study-portal.example"+webUrl);
+        webView.loadUrl(RxService.host()+webUrl);
         webView.setWebViewClient(new WebViewClient());
         String collect=allSpeakDetail.getCollect();
         Log.e("collection",collect+"<<<<<<<<>>>>>>>");

@@ -260,7 +260,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
         //设置popupwindow从底部弹出
         popWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         //在底部显示
-        popWindow.showAtLocation(findViewById(R.id.menu),
+        popWindow.showAtLocation((View) findViewById(R.id.menu),
                 Gravity.BOTTOM, 0, 0);
         //popwindow消失监听方法
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -230,7 +230,7 @@ public class InteractionAddActivity extends BaseActivity implements MvpView{
         //设置popWindow的弹出和消失效果
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         //在底部弹出
-        window.showAtLocation(findViewById(R.id.menu), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.menu), Gravity.BOTTOM, 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -166,7 +167,7 @@ public class InteractionDetailActivity extends BaseActivity implements MvpView, 
         detail = (InteractionDetail) msg;
         headerName.setText(detail.getUsername());
         content.setText(detail.getContent());
-        Glide.with(this).load("http://www.school-forum.example"+detail.getHead()).placeholder(R.mipmap.default_error).into(header);
+        Glide.with(this).load(RxService.host()+detail.getHead()).placeholder(R.mipmap.default_error).into(header);
         headerTime.setText(TimeUtil.stringToString(detail.getCreate_time(),"yyyy-MM-dd  HH:mm"));
         hideLoadingDialog();
     }

@@ -330,7 +330,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The anchor view supplies only the window token. Gravity.BOTTOM with offsets 0,0 places
         // the popup at the bottom of the screen.
-        window.showAtLocation(findViewById(R.id.menu), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.menu), Gravity.BOTTOM, 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 System.out.println("popWindow消失");

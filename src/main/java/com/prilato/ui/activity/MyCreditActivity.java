@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -62,10 +63,10 @@ public class MyCreditActivity extends BaseActivity implements MvpView{
         // The payload must be a Score. Its content is a path appended to the fixed host.
         score= (Score)msg;
         webUrl=score.getContent();
-        Log.e("webUrl","http://www.learning-app.example"+webUrl+">>>>>>>>>>>>>>>");
+        Log.e("webUrl",RxService.host()+webUrl+">>>>>>>>>>>>>>>");
         // JavaScript is turned on so the credit page's scripts can run.
         creditWebView.getSettings().setJavaScriptEnabled(true);
-        creditWebView.loadUrl("http://www.learning-app.example"+webUrl);
+        creditWebView.loadUrl(RxService.host()+webUrl);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
         creditWebView.setWebViewClient(new WebViewClient());

@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -58,7 +59,7 @@ public class MyInformationActivity extends BaseActivity implements MvpView {
         setToolbar(R.mipmap.back, "我的信息");
         // The head value is a path appended to the fixed host. The placeholder shows until the
         // image loads.
-        Glide.with(this).load("http://www.learning-app.example" + AppContext.getInstance().getCurrentUser().getHead()).placeholder(R.mipmap.header).into(personalHeader);
+        Glide.with(this).load(RxService.host() + AppContext.getInstance().getCurrentUser().getHead()).placeholder(R.mipmap.header).into(personalHeader);
         personalName.setText(AppContext.getInstance().getCurrentUser().getNickname());
         card.setText(AppContext.getInstance().getCurrentUser().getUsername());
         realname.setText(AppContext.getInstance().getCurrentUser().getRealname());

@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -76,7 +77,7 @@ public class OfflineDetailActivity extends BaseActivity implements MvpView {
         allSpeakDetail = (AllSpeakDetail) msg;
         webUrl = allSpeakDetail.getContent();
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://www.study-portal.example" + webUrl);
+        webView.loadUrl(RxService.host() + webUrl);
         webView.setWebViewClient(new WebViewClient());
         title = allSpeakDetail.getTitle();
         String collect = allSpeakDetail.getCollect();
@@ -120,7 +121,7 @@ public class OfflineDetailActivity extends BaseActivity implements MvpView {
                 break;
             case R.id.share:
                 UMImage umImage = new UMImage(OfflineDetailActivity.this, R.mipmap.ic_launcher);
-                UMWeb umWeb = new UMWeb("http://www.study-portal.example" + webUrl);
+                UMWeb umWeb = new UMWeb(RxService.host() + webUrl);
                 umWeb.setTitle("一起来学习吧！");
                 umWeb.setDescription(title);
                 umWeb.setThumb(umImage);

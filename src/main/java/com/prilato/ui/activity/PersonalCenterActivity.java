@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -82,7 +83,7 @@ public class PersonalCenterActivity extends BaseActivity {
         initView();
         showLoadingDialog();
         Glide.with(this)
-                .load("http://www.study-portal.example" + AppContext.getInstance().getCurrentUser().getHead())
+                .load(RxService.host() + AppContext.getInstance().getCurrentUser().getHead())
                 .placeholder(R.mipmap.header)
                 .into(personalHeader);
         personalName.setText(AppContext.getInstance().getCurrentUser().getRealname() + "");
@@ -282,6 +283,6 @@ public class PersonalCenterActivity extends BaseActivity {
         Log.e("msg", msg + ">>>>>>>>>>>>>");
         user.setHead(msg);
         AppContext.getInstance().setCurrentUser(user);
-        LoadImgUtil.getImg(this, "http://www.study-portal.example" + msg, personalHeader);
+        LoadImgUtil.getImg(this, RxService.host() + msg, personalHeader);
     }
 }

@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -45,9 +46,9 @@ public class RankingActivity extends BaseActivity implements MvpView {
     public void showSuccess(Object msg) {
         super.showSuccess(msg);
         webUrl = (String) msg;
-        Log.e("webUrl", "http://www.study-portal.example" + webUrl + ">>>>>>>>>>>>>>>");
+        Log.e("webUrl", RxService.host() + webUrl + ">>>>>>>>>>>>>>>");
         creditWebView.getSettings().setJavaScriptEnabled(true);
-        creditWebView.loadUrl("http://www.study-portal.example"+webUrl);
+        creditWebView.loadUrl(RxService.host()+webUrl);
         creditWebView.setWebViewClient(new WebViewClient());
     }
 

@@ -357,7 +357,7 @@ public class SpeakWorksActivity extends BaseActivity implements MvpView, SwipeRe
         //设置弹出窗体动画效果
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         //在底部显示
-        window.showAtLocation(findViewById(R.id.menu),
+        window.showAtLocation((View) findViewById(R.id.menu),
                 Gravity.BOTTOM , 0, 0);
         // The dismiss listener only logs; closing the popup does not change the category or the
         // list.

@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class SpeakWorksDetailActivity extends BaseActivity implements MvpView, O
                 break;
             case R.id.share:
                 UMImage image = new UMImage(SpeakWorksDetailActivity.this, R.mipmap.ic_launcher);//资源文件
-                UMWeb web = new UMWeb("http://www.learnsite.example" + fileNames);
+                UMWeb web = new UMWeb(RxService.host() + fileNames);
                 web.setTitle("一起来学习吧！");//标题
                 web.setThumb(image);  //缩略图
                 web.setDescription(title);//描述
@@ -150,7 +151,7 @@ public class SpeakWorksDetailActivity extends BaseActivity implements MvpView, O
         }
         String dirsPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/learnapp/pdf";
         String filePath = dirsPath + "/" + pathAbso;
-        downLoadFile("http://www.learnsite.example" + fileNames, dirsPath, filePath);
+        downLoadFile(RxService.host() + fileNames, dirsPath, filePath);
         String collect = allSpeakDetail.getCollect();
         Log.e("collection", collect + "<<<<<<<<>>>>>>>");
         if (collect.equals("1")) {

@@ -1,5 +1,6 @@
 package com.prilato.ui.activity;
 
+import com.prilato.api.RxService;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class SpeakWorksDetailDownActivity extends BaseActivity implements MvpVie
         }
         String dirsPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/learnapp/pdf";
         String filePath = dirsPath + "/" + pathAbso;
-        downLoadFile("http://www.learnsite.example" + fileNames, dirsPath, filePath);
+        downLoadFile(RxService.host() + fileNames, dirsPath, filePath);
         String collect = allSpeakDetail.getCollect();
         Log.e("collection", collect + "<<<<<<<<>>>>>>>");
     }

@@ -1,5 +1,6 @@
 package com.prilato.ui.adapter;
 
+import com.prilato.api.RxService;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class InteractionDetailAdapter extends CommonAdapter<Comment> {
         }
 
         Glide.with(context)
-                .load("http://www.studyhub.example" + comment.getHead())
+                .load(RxService.host() + comment.getHead())
                 .placeholder(R.mipmap.default_error)
                 .into(header);
 

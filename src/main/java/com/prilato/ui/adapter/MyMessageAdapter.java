@@ -1,5 +1,6 @@
 package com.prilato.ui.adapter;
 
+import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +35,7 @@ public class MyMessageAdapter extends CommonAdapter<MyMessage> {
         holder.setText(R.id.nickname, myMessage.getNickname());
         ImageView header = holder.getView(R.id.header);
         // Unlike the other avatar loads, no placeholder is set here.
-        Glide.with(context).load("http://www.studyhub.example" + myMessage.getHead()).into(header);
+        Glide.with(context).load(RxService.host() + myMessage.getHead()).into(header);
 
         holder.setText(R.id.title, myMessage.getTitle());
 

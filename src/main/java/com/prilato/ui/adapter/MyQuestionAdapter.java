@@ -1,5 +1,6 @@
 package com.prilato.ui.adapter;
 
+import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +37,7 @@ public class MyQuestionAdapter extends CommonAdapter<MyQuestion> {
         ImageView image = holder.getView(R.id.header);
 
         Glide.with(context)
-                .load("http://www.studyhub.example" + myQuestion.getTea_head())
+                .load(RxService.host() + myQuestion.getTea_head())
                 .placeholder(R.mipmap.default_error)
                 .into(image);
         final TextView status = holder.getView(R.id.status);

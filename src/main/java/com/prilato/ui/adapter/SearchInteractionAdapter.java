@@ -1,5 +1,6 @@
 package com.prilato.ui.adapter;
 
+import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -40,7 +41,7 @@ public class SearchInteractionAdapter extends CommonAdapter<Interaction> {
         // The avatar URL is the fixed host followed directly by getHead(), with no separator
         // added.
         Glide.with(context)
-                .load("http://www.studyhub.example" + interaction.getHead())
+                .load(RxService.host() + interaction.getHead())
                 .placeholder(R.mipmap.default_error)
                 .into(imageView);
 

@@ -1,5 +1,6 @@
 package com.prilato.ui.adapter;
 
+import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +37,7 @@ public class TeacherAskAdapter extends CommonAdapter<TeacherMyAsk>{
         ImageView image = (ImageView) holder.getView(R.id.header);
         // The avatar path is appended directly to the fixed host with no separator added. The
         // placeholder shows while the image loads.
-        Glide.with(context).load("http://www.app.example"+teacherMyAsk.getStu_head()).placeholder(R.mipmap.default_error).into(image);
+        Glide.with(context).load(RxService.host()+teacherMyAsk.getStu_head()).placeholder(R.mipmap.default_error).into(image);
         TextView tv = (TextView) holder.getView(R.id.status);
         // Only types "1", "2" and "3" set a label and colour. Any other value, including null,
         // leaves the text and colour the recycled row already had.

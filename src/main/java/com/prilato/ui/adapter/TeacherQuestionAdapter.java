@@ -1,5 +1,6 @@
 package com.prilato.ui.adapter;
 
+import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +39,7 @@ public class TeacherQuestionAdapter extends CommonAdapter<TeacherQuestion>{
         holder.setText(R.id.teacher,teacherQuestion.getTea_name());
         RoundImageView image = (RoundImageView) holder.getView(R.id.header);
         // The head path is appended to the fixed host as given, with no separator added.
-        Glide.with(context).load("http://www.app.example"+teacherQuestion.getHead()).placeholder(R.mipmap.default_error).into(image);
+        Glide.with(context).load(RxService.host()+teacherQuestion.getHead()).placeholder(R.mipmap.default_error).into(image);
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

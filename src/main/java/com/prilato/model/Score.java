@@ -1,0 +1,9 @@
+package com.prilato.model;
+
+public class Score {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

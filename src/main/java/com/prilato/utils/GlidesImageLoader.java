@@ -1,0 +1,6 @@
+package com.prilato.utils;
+
+import com.yancy.gallerypick.inter.ImageLoader;
+
+public class GlidesImageLoader implements ImageLoader {
+}
