@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.prilato.api.RxService;
-import com.prilato.common.Constants;
 import com.prilato.utils.ToastUtils;
 
 import java.io.File;
@@ -14,7 +13,7 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Downloads the new version of the app from the server.
+ * Downloads the new version of the app, from the path the update check gave.
  */
 public class UpdateService extends Service {
 
@@ -22,7 +21,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         File file = new File(getExternalFilesDir(null), "update/prilato.apk");
         file.getParentFile().mkdirs();
-        new FinalHttp().download(RxService.host() + "/api.php?" + Constants.DOWNLOAD_APP, file.getAbsolutePath(), new AjaxCallBack<File>() {
+        new FinalHttp().download(RxService.host() + intent.getStringExtra("url"), file.getAbsolutePath(), new AjaxCallBack<File>() {
             @Override
             public void onSuccess(File file) {
                 super.onSuccess(file);

@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity implements MvpView {
     @Override
     public void showSuccess(Object obj) {
         super.showSuccess(obj);
-        List<CheckUpdata> versions = (List<CheckUpdata>) obj;
+        final List<CheckUpdata> versions = (List<CheckUpdata>) obj;
         if (versions != null && !versions.isEmpty()
                 && Integer.parseInt(versions.get(0).getCode()) > packageInfo.versionCode) {
             new AlertDialog.Builder(this)
@@ -115,7 +115,8 @@ public class SettingActivity extends BaseActivity implements MvpView {
                     .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            startService(new Intent(SettingActivity.this, UpdateService.class));
+                            startService(new Intent(SettingActivity.this, UpdateService.class)
+                                    .putExtra("url", versions.get(0).getUrl()));
                         }
                     })
                     .setNegativeButton("取消", null)
