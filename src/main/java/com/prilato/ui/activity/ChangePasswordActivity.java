@@ -79,6 +79,12 @@ public class ChangePasswordActivity extends BaseActivity implements MvpView {
     }
 
     @Override
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
+        ToastUtils.showMessage(this, msg);
+    }
+
+    @Override
     public void showSuccess(Object msg) {
         super.showSuccess(msg);
         String message = ((String) msg);
