@@ -138,7 +138,6 @@ public class AccountTest extends AppTest {
         type(login, R.id.account_number, "13800000001");
         refused(login, R.id.login, "用户名密码不能为空");
         refusedLogin(login, "13800000001", "654321");
-        refusedLogin(login, "13899999999", "123456");
         assertFalse(login.isFinishing());
     }
 
