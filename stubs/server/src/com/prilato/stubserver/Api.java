@@ -607,7 +607,7 @@ final class Api {
     }
 
     private String password(String key) {
-        check(str(key).length() >= 6 && str(key).length() <= 20, "密码长度应为6-20位");
+        check(str(key).length() >= 6 && str(key).length() <= 21, "密码长度应为6-21位");
         return str(key);
     }
 
