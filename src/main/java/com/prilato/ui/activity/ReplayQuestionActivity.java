@@ -54,7 +54,7 @@ public class ReplayQuestionActivity extends BaseActivity implements MvpView{
                     ToastUtils.showMessage(this,"回复不能为空");
                 } else {
                     showLoadingDialog();
-                    presenter.replayReason(AppContext.getInstance().getCurrentUser().getUid(),id,text,"1");
+                    presenter.replayReason(AppContext.getInstance().getCurrentUser().getUid(),text,id,"1");
                 }
                 break;
             case R.id.ask:
@@ -63,7 +63,7 @@ public class ReplayQuestionActivity extends BaseActivity implements MvpView{
                     ToastUtils.showMessage(this,"回复不能为空");
                 } else {
                     showLoadingDialog();
-                    presenter.replayReason(AppContext.getInstance().getCurrentUser().getUid(),id,text,"2");
+                    presenter.replayReason(AppContext.getInstance().getCurrentUser().getUid(),text,id,"2");
                 }
                 break;
             case R.id.submit:
@@ -72,7 +72,7 @@ public class ReplayQuestionActivity extends BaseActivity implements MvpView{
                     ToastUtils.showMessage(this,"回复不能为空");
                 } else {
                     showLoadingDialog();
-                    presenter.replayReason(AppContext.getInstance().getCurrentUser().getUid(),id,text,"3");
+                    presenter.replayReason(AppContext.getInstance().getCurrentUser().getUid(),text,id,"3");
                 }
                 break;
             default:

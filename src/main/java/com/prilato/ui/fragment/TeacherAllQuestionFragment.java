@@ -116,8 +116,8 @@ public class TeacherAllQuestionFragment extends BaseFragment implements MvpView,
     }
 
     @Override
-    public void showEmpty(Object obj) {
-        super.showEmpty(obj);
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
         hideLoadingDialog();
     }
 

@@ -46,8 +46,6 @@ public class TeacherMyAskFragment extends BaseFragment implements MvpView, Swipe
         initView();
         initData();
         showLoadingDialog();
-
-        loadData();
         return view;
     }
 
@@ -100,8 +98,8 @@ public class TeacherMyAskFragment extends BaseFragment implements MvpView, Swipe
     }
 
     @Override
-    public void showEmpty(Object obj) {
-        super.showEmpty(obj);
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
         hideLoadingDialog();
     }
 

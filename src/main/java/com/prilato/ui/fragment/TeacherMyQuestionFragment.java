@@ -88,8 +88,8 @@ public class TeacherMyQuestionFragment extends BaseFragment implements MvpView, 
     }
 
     @Override
-    public void showEmpty(Object obj) {
-        super.showEmpty(obj);
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
         hideLoadingDialog();
     }
 
