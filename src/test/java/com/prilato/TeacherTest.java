@@ -93,7 +93,7 @@ public class TeacherTest extends AppTest {
         myTab(teacher);
         RecyclerView rows = rows(teacher, 1);
         waitUntil(() -> rows.getAdapter().getItemCount() >= 2);
-        Thread.sleep(300);
+        Thread.sleep(300); // a second page-1 answer would have come by now
         idle();
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("问题3", text(row(rows, 0), R.id.question_content));
@@ -258,6 +258,18 @@ public class TeacherTest extends AppTest {
         }
         assertFalse(reply.isFinishing());
         assertEquals("2", server.state.questions.get(0).type);
+    }
+
+    @Test
+    public void listsTellWhenTheServerCannotBeReached() throws Exception {
+        logInTeacher();
+        TeacherActivity teacher = openTeacher();
+        waitUntil(() -> rows(teacher, 1).getAdapter().getItemCount() == 1);
+        server.stop();
+        list(teacher, 0).onRefresh();
+        waitUntil(() -> "无数据".equals(toast()));
+        list(teacher, 1).onRefresh();
+        waitUntil(() -> "请求失败".equals(toast()));
     }
 
     private ReplayQuestionActivity reply(String id) {
