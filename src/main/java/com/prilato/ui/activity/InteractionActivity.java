@@ -66,7 +66,6 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
         initData();
         showLoadingDialog();
         category = "14";
-        loadData(category);
     }
 
     @OnClick({R.id.menu, R.id.refresh, R.id.write_interaction, R.id.search_action})
