@@ -3,28 +3,35 @@ package com.prilato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.prilato.model.Interaction;
+import com.prilato.stubserver.ServerState;
+import com.prilato.stubserver.ServerState.Topic;
 import com.prilato.ui.activity.InteractionActivity;
+import com.prilato.ui.activity.InteractionAddActivity;
+import com.prilato.ui.activity.InteractionDetailActivity;
 import com.prilato.ui.activity.MainActivity;
+import com.prilato.ui.activity.SearchInteractionActivity;
 import com.prilato.ui.activity.WelcomeActivity;
 import com.prilato.utils.SPUtil;
 import com.prilato.utils.SwipeRecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A33–A38: the forum. */
 public class ForumTest extends AppTest {
@@ -33,10 +40,7 @@ public class ForumTest extends AppTest {
     public void browsesTopicsByBoardWithPaging() throws Exception {
         InteractionActivity forum = forum();
         SwipeRecyclerView list = (SwipeRecyclerView) forum.findViewById(R.id.interaction_recycler);
-        waitUntil(() -> count(list) >= 10);
-        Thread.sleep(200);
-        idle();
-        assertEquals(10, count(list));
+        waitUntil(() -> count(list) == 10);
         assertEquals("推荐几本入门读物", shown(list, R.id.question_content).get(0));
         scrollToEnd(list);
         waitUntil(() -> count(list) == 12);
@@ -50,9 +54,182 @@ public class ForumTest extends AppTest {
         pickBoard(4);
         waitUntil(() -> "[意见反馈]".equals(shown(list, R.id.question_content).toString()));
 
-        click(list.getRecyclerView().getChildAt(0));
+        click(row(list, 0));
         assertEquals("请先登录", toast());
         assertNull(shadowOf(forum).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchTextReplacesEarlierResults() throws Exception {
+        logInStudent();
+        InteractionActivity forum = forum();
+        click(forum, R.id.search_action);
+        SearchInteractionActivity search = next(forum, SearchInteractionActivity.class);
+        SwipeRecyclerView list = (SwipeRecyclerView) search.findViewById(R.id.search_all_recycler);
+        type(search, R.id.search_text, "读书");
+        waitUntil(() -> count(list) == 3);
+        assertEquals("[怎样做读书笔记, 学习小组招募, 读书分享会报名]", shown(list, R.id.question_content).toString());
+        type(search, R.id.search_text, "学习");
+        waitUntil(() -> count(list) >= 5);
+        assertEquals("[大家每天学习多久？, 学习小组招募, 早起学习打卡, 学习中的困惑, 学习方法交流]",
+                shown(list, R.id.question_content).toString());
+
+        click(row(list, 1));
+        assertEquals("4", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+        type(search, R.id.search_text, "没有这个");
+        waitUntil(() -> "没有更多了".equals(toast()));
+        assertEquals("[]", shown(list, R.id.question_content).toString());
+    }
+
+    @Test
+    public void postedTopicShowsInItsBoard() throws Exception {
+        logInStudent();
+        InteractionActivity forum = forum();
+        click(forum, R.id.write_interaction);
+        InteractionAddActivity add = next(forum, InteractionAddActivity.class);
+        click(add, R.id.teacher);
+        pickBoard(1);
+        assertEquals("学习交流", ((TextView) add.findViewById(R.id.type)).getText().toString());
+        type(add, R.id.title, " 期末复习计划 ");
+        type(add, R.id.content, "每天两小时。");
+        click(add, R.id.change_finish);
+        waitUntil(add::isFinishing);
+        assertEquals("发布成功", toast());
+        Topic topic = server.state.topics.get(16);
+        assertEquals("15 1 期末复习计划 每天两小时。", topic.bkid + " " + topic.uid + " " + topic.title + " " + topic.content);
+
+        SwipeRecyclerView list = (SwipeRecyclerView) forum.findViewById(R.id.interaction_recycler);
+        click(forum, R.id.menu);
+        pickBoard(1);
+        waitUntil(() -> count(list) == 2);
+        assertEquals("[期末复习计划, 教学心得]", shown(list, R.id.question_content).toString());
+    }
+
+    @Test
+    public void topicFormRefusesEmptyFieldsAndReportsServerRefusal() throws Exception {
+        logInStudent();
+        InteractionAddActivity add = open(InteractionAddActivity.class);
+        click(add, R.id.change_finish);
+        assertEquals("标题不能为空", toast());
+        type(add, R.id.title, "  ");
+        type(add, R.id.content, "内容");
+        click(add, R.id.change_finish);
+        assertEquals("标题不能为空", toast());
+        type(add, R.id.title, "标题");
+        type(add, R.id.content, "  ");
+        click(add, R.id.change_finish);
+        assertEquals("内容不能为空", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(16, server.state.topics.size());
+
+        server.state.users.remove(0);
+        type(add, R.id.content, "内容");
+        click(add, R.id.change_finish);
+        waitUntil(() -> "请先登录".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
+        assertEquals(16, server.state.topics.size());
+    }
+
+    @Test
+    public void topicShowsWithItsCommentsPaged() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            ServerState.Comment c = new ServerState.Comment();
+            c.id = server.state.comments.size() + 1;
+            c.topicId = 1;
+            c.uid = "4";
+            c.replyUid = "";
+            c.content = "评论" + c.id;
+            c.time = server.state.comments.get(c.id - 2).time + 60;
+            server.state.comments.add(c);
+        }
+        logInStudent();
+        SwipeRecyclerView list = topic(1);
+        waitUntil(() -> count(list) == 11 && !shown(list, R.id.header_name).get(0).isEmpty());
+        List<String> texts = shown(list, R.id.question_content);
+        assertEquals("[想听听大家的学习安排。, 每天一小时，贵在坚持。, 我一般早上学习。, 评论4]", texts.subList(0, 4).toString());
+        assertEquals("[小明, 王老师, 张老师, 刘老师]", shown(list, R.id.header_name).subList(0, 4).toString());
+        scrollToEnd(list);
+        waitUntil(() -> count(list) == 13);
+        assertEquals("[评论12, 评论13]", shown(list, R.id.question_content).subList(11, 13).toString());
+    }
+
+    @Test
+    public void commentReplyThenPlainCommentAgain() throws Exception {
+        logInTeacher();
+        SwipeRecyclerView list = topic(1);
+        InteractionDetailActivity detail = (InteractionDetailActivity) list.getContext();
+        waitUntil(() -> count(list) == 3);
+        send(detail, "同意");
+        waitUntil(() -> count(list) == 4);
+        click(row(list, 2).findViewById(R.id.reply_comment));
+        send(detail, "谢谢张老师");
+        waitUntil(() -> count(list) == 5);
+        send(detail, "再补充一点");
+        waitUntil(() -> count(list) == 6);
+        assertEquals("[想听听大家的学习安排。, 每天一小时，贵在坚持。, 我一般早上学习。, 同意, 谢谢张老师, 再补充一点]",
+                shown(list, R.id.question_content).toString());
+        assertEquals(Arrays.asList(null, null, null, null, "回复  张老师", null), shown(list, R.id.reply_name));
+        assertEquals("", ((EditText) detail.findViewById(R.id.input)).getText().toString());
+        List<String> messages = new ArrayList<>();
+        for (ServerState.Message m : server.state.messages) {
+            messages.add(m.type + ">" + m.to);
+        }
+        assertEquals("[1>1, 2>3, 1>1, 1>1]", messages.toString());
+    }
+
+    @Test
+    public void likeRaisesTheCommentsCountByOne() throws Exception {
+        server.state.comments.get(1).zan = 4;
+        logInStudent();
+        SwipeRecyclerView list = topic(1);
+        waitUntil(() -> count(list) == 3);
+        int[] loads = {0};
+        list.getRecyclerView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        click(row(list, 1).findViewById(R.id.like));
+        assertEquals("1", shown(list, R.id.like_num).get(1));
+        waitUntil(() -> loads[0] == 1);
+        click(row(list, 2).findViewById(R.id.like));
+        assertEquals("5", shown(list, R.id.like_num).get(2));
+        waitUntil(() -> loads[0] == 2);
+        assertEquals(Arrays.asList(null, "1", "5"), shown(list, R.id.like_num));
+        assertEquals("1 5", server.state.comments.get(0).zan + " " + server.state.comments.get(1).zan);
+        assertFalse(row(list, 1).findViewById(R.id.like).hasOnClickListeners());
+        assertFalse(row(list, 2).findViewById(R.id.like).hasOnClickListeners());
+    }
+
+    @Test
+    public void emptyCommentIsRefused() throws Exception {
+        logInStudent();
+        InteractionDetailActivity detail = open(InteractionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InteractionDetailActivity.class).putExtra("id", "1"));
+        SwipeRecyclerView list = (SwipeRecyclerView) detail.findViewById(R.id.comment);
+        waitUntil(() -> count(list) == 3);
+        send(detail, "   ");
+        assertEquals("内容不能为空", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, server.state.comments.size());
+    }
+
+    /** Opens the forum from the start, then the topic of this id from board 14 (see the seed). */
+    private SwipeRecyclerView topic(int id) throws Exception {
+        InteractionActivity forum = forum();
+        SwipeRecyclerView topics = (SwipeRecyclerView) forum.findViewById(R.id.interaction_recycler);
+        waitUntil(() -> count(topics) == 10);
+        String title = server.state.topics.get(id - 1).title;
+        click(row(topics, shown(topics, R.id.question_content).indexOf(title)));
+        InteractionDetailActivity detail = next(forum, InteractionDetailActivity.class);
+        return (SwipeRecyclerView) detail.findViewById(R.id.comment);
+    }
+
+    private static void send(InteractionDetailActivity detail, String text) {
+        type(detail, R.id.input, text);
+        click(detail, R.id.send);
     }
 
     private InteractionActivity forum() throws Exception {
@@ -82,9 +259,14 @@ public class ForumTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView text = (TextView) rows.getChildAt(i).findViewById(id);
-            out.add(text == null ? null : text.getText().toString());
+            out.add(text == null || text.getVisibility() != View.VISIBLE ? null : text.getText().toString());
         }
         return out;
+    }
+
+    private static View row(SwipeRecyclerView list, int position) {
+        layOut(list, 100000);
+        return list.getRecyclerView().getChildAt(position);
     }
 
     private static void layOut(SwipeRecyclerView list, int height) {

@@ -129,11 +129,8 @@ public class InteractionAddActivity extends BaseActivity implements MvpView{
     }
 
     @Override
-    public void showEmpty(Object obj) {
-        super.showEmpty(obj);
-        // This assumes the presenter hands showEmpty a String; any other type throws
-        // ClassCastException here.
-        String msg = (String) obj;
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
         ToastUtils.showMessage(this,msg);
         hideLoadingDialog();
     }

@@ -85,7 +85,6 @@ public class InteractionDetailActivity extends BaseActivity implements MvpView, 
         switch (view.getId()){
             case R.id.send:
                 loadCommentData();
-                showLoadingDialog();
                 break;
         }
     }
@@ -102,7 +101,7 @@ public class InteractionDetailActivity extends BaseActivity implements MvpView, 
         if (TextUtils.isEmpty(input.getText().toString().trim())){
             ToastUtils.showMessage(this,"内容不能为空");
         }else {
-
+            showLoadingDialog();
             // With no comment chosen through replay(), "0" is sent as the parent id. Otherwise the
             // new comment goes to the chosen one.
             if (topId == null){
@@ -112,6 +111,7 @@ public class InteractionDetailActivity extends BaseActivity implements MvpView, 
                 Log.e("topId", topId+"<<<<>>");
                 presenter.addComment(AppContext.getInstance().getCurrentUser().getUid(),topId,id,input.getText().toString().trim());
             }
+            topId = null;
 
 
         }

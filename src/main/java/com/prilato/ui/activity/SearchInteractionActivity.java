@@ -58,6 +58,9 @@ public class SearchInteractionActivity extends BaseActivity implements MvpView, 
                 text = s.toString().trim();
                 Log.e("textssssss",text+"<<<<<<<<<<>>>>>>>>>>>>");
                 showLoadingDialog();
+                interactionList.clear();
+                page = 1;
+                adapter.notifyDataSetChanged();
                 loadData();
             }
 

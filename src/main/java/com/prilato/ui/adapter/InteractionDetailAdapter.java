@@ -59,6 +59,7 @@ public class InteractionDetailAdapter extends CommonAdapter<Comment> {
         if ("1".equals(comment.getZan_status())) {
             like.setVisibility(View.VISIBLE);
             like.setImageResource(R.mipmap.like_true);
+            like.setOnClickListener(null);
         } else {
             like.setVisibility(View.VISIBLE);
             like.setOnClickListener(new View.OnClickListener() {
