@@ -31,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 /** A16 browse materials by category, A17 search them, A18 read one. */
 public class MaterialsTest extends AppTest {
 
-    /** Welcome, then a tap on grid item `item` of MainActivity. */
-    static MainActivity home(int item) throws Exception {
+    /** MainActivity, reached from WelcomeActivity after the first run. */
+    static MainActivity home() throws Exception {
         SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
-        MainActivity main = next(open(WelcomeActivity.class), MainActivity.class);
+        return next(open(WelcomeActivity.class), MainActivity.class);
+    }
+
+    /** A tap on grid item `item` of MainActivity. */
+    static MainActivity tap(MainActivity main, int item) {
         GridView grid = (GridView) main.findViewById(R.id.home_gridView);
         grid.performItemClick(grid.getChildAt(item), item, item);
         idle();
@@ -85,7 +89,7 @@ public class MaterialsTest extends AppTest {
             more.time = i;
             server.state.articles.add(more);
         }
-        MainActivity main = home(1);
+        MainActivity main = tap(home(), 1);
         final AuxiliaryMaterialActivity materials = next(main, AuxiliaryMaterialActivity.class);
         waitUntil(() -> shown(materials).size() == 10);
         assertEquals(asList("学习笔记怎么写", "读书报告范例", "学习计划模板", "补充材料8"), shown(materials).subList(0, 4));
@@ -107,7 +111,7 @@ public class MaterialsTest extends AppTest {
 
     @Test
     public void aNewSearchTextReplacesTheEarlierResults() throws Exception {
-        final AuxiliaryMaterialActivity materials = next(home(1), AuxiliaryMaterialActivity.class);
+        final AuxiliaryMaterialActivity materials = next(tap(home(), 1), AuxiliaryMaterialActivity.class);
         click(materials, R.id.relative);
         final SearchAuxiliaryActivity search = next(materials, SearchAuxiliaryActivity.class);
         type(search, R.id.search_text, "写作");
@@ -127,7 +131,7 @@ public class MaterialsTest extends AppTest {
 
     @Test
     public void readingAMaterialLoadsItsPage() throws Exception {
-        final AuxiliaryMaterialActivity materials = next(home(1), AuxiliaryMaterialActivity.class);
+        final AuxiliaryMaterialActivity materials = next(tap(home(), 1), AuxiliaryMaterialActivity.class);
         waitUntil(() -> shown(materials).size() == 3);
         for (int row = 0; row < 2; row++) {
             list(materials, R.id.material_recyclerView, 2000).getChildAt(row).performClick();

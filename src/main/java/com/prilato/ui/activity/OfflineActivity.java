@@ -15,6 +15,7 @@ import com.prilato.ui.BaseActivity;
 import com.prilato.ui.adapter.OfflineAdapter;
 import com.prilato.ui.view.MvpView;
 import com.prilato.utils.SwipeRecyclerView;
+import com.prilato.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,19 @@ public class OfflineActivity extends BaseActivity implements MvpView, SwipeRecyc
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         hideLoadingDialog();
+    }
+
+    @Override
+    public void showEmpty(String msg) {
+        showError(msg);
+    }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
+        ToastUtils.showMessage(this, msg);
     }
 
     @OnClick(R.id.relative)
