@@ -73,6 +73,11 @@ public class OfflineTest extends AppTest {
         type(search, R.id.search_text, "青年");
         waitUntil(() -> found(search).size() == 2);
         assertEquals(asList("青年学习讲座", "青年座谈会"), found(search));
+        type(search, R.id.search_text, "天文");
+        waitUntil(() -> "没有更多了".equals(toast()));
+        assertEquals(0, found(search).size());
+        type(search, R.id.search_text, "青年");
+        waitUntil(() -> found(search).size() == 2);
         list(search, R.id.search_all_recycler, 2000).getChildAt(1).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(OfflineDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -76,6 +76,7 @@ public class SearchStudyBreakActivity extends BaseActivity implements MvpView, S
                 showLoadingDialog();
                 // a new search term starts again from the first page
                 searchAllSingleList.clear();
+                adapter.notifyDataSetChanged();
                 page=1;
                 loadData();
             }
