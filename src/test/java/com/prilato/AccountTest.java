@@ -83,8 +83,8 @@ public class AccountTest extends AppTest {
     private String smsCode(Activity screen, String phone) throws Exception {
         type(screen, R.id.account_number, phone);
         click(screen, R.id.award);
-        waitUntil(() -> keptCode(screen) != null);
-        return String.valueOf(server.state.codes.get(phone));
+        waitUntil(() -> String.valueOf(server.state.codes.get(phone)).equals(keptCode(screen)));
+        return keptCode(screen);
     }
 
     private static void confirm() {
