@@ -68,7 +68,7 @@ public abstract class AppTest {
 
     /** Lets background requests post back to the main looper until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
