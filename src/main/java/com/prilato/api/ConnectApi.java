@@ -53,7 +53,7 @@ public interface ConnectApi {
     Observable<JsonExternal<List<Offline>>> getOffline(@Query("uid") String uid, @Query("category") String category, @Query("page") int page, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Active&_A=Relatedarticles")
-    Observable<JsonExternal<List<Relatedarticles>>> getRelatedarticles(@Query("uid") String uid, @Query("article_id") String article_id, @Query("title") String title);
+    Observable<JsonExternal<List<Relatedarticles>>> getRelatedarticles(@Query("uid") String uid, @Query("article_id") String article_id, @Query("title") String title, @Query("page") int page, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Active&_A=getInfoById")
     Observable<JsonExternal<AllSpeakDetail>> getAllDetail(@Query("model") int model, @Query("id") int article_id, @Query("uid") String uid);

@@ -61,9 +61,9 @@ public class SpeakWorkPresenter extends BasePresenter<MvpView> {
      * Status 1 hands the list to showSuccess. Any other status hands the server message to
      * showEmpty.
      */
-    public void getRelatedarticles(String uid, String article_id, String title) {
+    public void getRelatedarticles(String uid, String article_id, String title, int page, int pageSize) {
         RxService service = new RxService();
-        service.createApi(ConnectApi.class).getRelatedarticles(uid, article_id, title)
+        service.createApi(ConnectApi.class).getRelatedarticles(uid, article_id, title, page, pageSize)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new Observer<JsonExternal<List<Relatedarticles>>>() {

@@ -114,7 +114,7 @@ final class Api {
         return articleItems(desc(keys));
     }
 
-    /** Speech works sharing two-character words with the title, most shared first, itself excluded. */
+    /** Speech works sharing two-character words with the title, most shared first, itself excluded, paged. */
     private Map<String, Object> related() {
         String title = str("title");
         Map<Article, Long> keys = new LinkedHashMap<>();
@@ -128,10 +128,8 @@ final class Api {
             }
         }
         List<Object> out = new ArrayList<>();
-        for (Article a : desc(keys)) {
-            if (out.size() < 10) {
-                out.add(map("id", "" + a.id, "title", a.title, "time", "" + a.time));
-            }
+        for (Article a : paged(desc(keys))) {
+            out.add(map("id", "" + a.id, "title", a.title, "time", "" + a.time));
         }
         check(!out.isEmpty(), "没有相关文章");
         return ok(out);

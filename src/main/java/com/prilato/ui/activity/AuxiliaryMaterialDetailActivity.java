@@ -139,6 +139,13 @@ public class AuxiliaryMaterialDetailActivity extends BaseActivity implements Mvp
     @Override
     public void showEmpty(String msg) {
         super.showEmpty(msg);
+        ToastUtils.showMessage(this, msg);
+    }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        ToastUtils.showMessage(this, msg);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {

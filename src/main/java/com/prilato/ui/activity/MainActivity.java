@@ -266,7 +266,8 @@ public class MainActivity extends BaseActivity implements MvpView, SwipeRecycler
 
 	@Override
 	public void onRefresh(RecyclerView recyclerView) {
-		// A refresh restarts paging at page 1 and reloads the banner images too.
+		// A refresh replaces the list with page 1 and reloads the banner images too.
+		speakWorksList.clear();
 		page = 1;
 		loadData();
 		loadRotation();

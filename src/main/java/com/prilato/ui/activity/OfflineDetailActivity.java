@@ -92,6 +92,18 @@ public class OfflineDetailActivity extends BaseActivity implements MvpView {
         }
     }
 
+    @Override
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
+        ToastUtils.showMessage(this, msg);
+    }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        ToastUtils.showMessage(this, msg);
+    }
+
     @OnClick({R.id.collection_true, R.id.collection, R.id.share})
     public void onClick(View view) {
         switch (view.getId()) {

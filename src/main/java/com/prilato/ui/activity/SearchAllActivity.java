@@ -57,6 +57,8 @@ public class SearchAllActivity extends BaseActivity implements MvpView, SwipeRec
                 text = s.toString().trim();
                 Log.e("textssssss",text+"<<<<<<<<<<>>>>>>>>>>>>");
                 showLoadingDialog();
+                searchList.clear();
+                page = 1;
                 loadData();
             }
 

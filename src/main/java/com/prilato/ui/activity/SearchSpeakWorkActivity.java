@@ -57,6 +57,8 @@ public class SearchSpeakWorkActivity extends BaseActivity implements MvpView, Sw
                 text = s.toString().trim();
                 Log.e("textssssss",text+"<<<<<<<<<<>>>>>>>>>>>>");
                 showLoadingDialog();
+                searchAllSingleList.clear();
+                page = 1;
                 loadData();
             }
 

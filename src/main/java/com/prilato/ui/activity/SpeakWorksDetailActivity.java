@@ -254,17 +254,8 @@ public class SpeakWorksDetailActivity extends BaseActivity implements MvpView, O
     }
 
     @Override
-    public void showEmpty(Object obj) {
-        super.showEmpty(obj);
-        String msg = (String) obj;
-        ToastUtils.showMessage(this, msg);
-        hideLoadingDialog();
-    }
-
-    @Override
-    public void showError(Object obj) {
-        super.showError(obj);
-        String msg = (String) obj;
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
         ToastUtils.showMessage(this, msg);
         hideLoadingDialog();
     }
@@ -272,6 +263,7 @@ public class SpeakWorksDetailActivity extends BaseActivity implements MvpView, O
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        ToastUtils.showMessage(this, msg);
         hideLoadingDialog();
     }
 }

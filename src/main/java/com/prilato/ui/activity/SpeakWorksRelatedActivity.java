@@ -59,11 +59,11 @@ public class SpeakWorksRelatedActivity extends BaseActivity implements MvpView, 
 
     private void loadData() {
         if (AppContext.getInstance().getCurrentUser() != null) {
-            presenter.getRelatedarticles(AppContext.getInstance().getCurrentUser().getUid(), "1", title);
+            presenter.getRelatedarticles(AppContext.getInstance().getCurrentUser().getUid(), "1", title, page, pageSize);
             page++;
         } else {
             Log.e("titleTitle", title);
-            presenter.getRelatedarticles("0", "1", title);
+            presenter.getRelatedarticles("0", "1", title, page, pageSize);
             page++;
         }
 
