@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prilato.stubserver.ServerState.Article;
 import com.prilato.ui.activity.AuxiliaryMaterialDetailActivity;
 import com.prilato.ui.activity.InteractionDetailActivity;
 import com.prilato.ui.activity.LoginActivity;
@@ -120,12 +120,19 @@ public class HomeTest extends AppTest {
         waitUntil(() -> banner.getAdapter() != null);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals("论读书与学习", texts(feed, R.id.speak_news_titles).get(0));
+        Article added = new Article();
+        added.id = server.state.articles.size() + 1;
+        added.model = 1;
+        added.cate = "1";
+        added.top = true;
+        added.title = "新到的讲话";
+        server.state.articles.add(added);
         ((SwipeRecyclerView) feed).onRefresh();
-        waitUntil(() -> !((SwipeRefreshLayout) feed.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        waitUntil(() -> texts(feed, R.id.speak_news_titles).contains("新到的讲话"));
         assertEquals(10, texts(feed, R.id.speak_news_titles).size());
         scrollToEnd(feed);
-        waitUntil(() -> texts(feed, R.id.speak_news_titles).size() == 12);
-        assertEquals("谈理想与信念", texts(feed, R.id.speak_news_titles).get(11));
+        waitUntil(() -> texts(feed, R.id.speak_news_titles).size() == 13);
+        assertEquals("谈理想与信念", texts(feed, R.id.speak_news_titles).get(12));
         SpeakWorksDetailActivity detail = openRow(main, R.id.home_recyclerView, R.id.speak_news_titles, "谈青年的成长",
                 SpeakWorksDetailActivity.class);
         assertEquals(2, detail.getIntent().getIntExtra("id", 0));

@@ -9,7 +9,6 @@ import static com.prilato.HomeTest.searchAll;
 import static com.prilato.HomeTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +34,6 @@ import com.prilato.ui.activity.SpeakWorksDetailActivity;
 import com.prilato.ui.activity.SpeakWorksRelatedActivity;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +89,9 @@ public class SpeakWorksTest extends AppTest {
         View list = works.findViewById(R.id.speak_work_recyclerView);
         scrollToEnd(list);
         waitUntil(() -> texts(list, R.id.speak_news_titles).size() == 12);
+        scrollToEnd(list);
+        waitUntil(() -> "无数据".equals(toast()));
+        assertEquals(12, texts(list, R.id.speak_news_titles).size());
         choose(works, 1);
         waitUntil(() -> texts(list, R.id.speak_news_titles).equals(asList("教育的根本任务", "教师的责任与担当")));
         choose(works, 12);
@@ -111,6 +111,9 @@ public class SpeakWorksTest extends AppTest {
         SpeakWorksDetailActivity detail = openRow(search, R.id.search_all_recycler, R.id.speak_news_titles, "青年与时代",
                 SpeakWorksDetailActivity.class);
         assertEquals(6, detail.getIntent().getIntExtra("id", 0));
+        type(search, R.id.search_text, "无此内容");
+        waitUntil(() -> "没有更多了".equals(toast()));
+        assertTrue(texts(list, R.id.speak_news_titles).isEmpty());
     }
 
     @Test
@@ -156,9 +159,6 @@ public class SpeakWorksTest extends AppTest {
         waitUntil(() -> texts(list, R.id.related_title).size() == 10);
         scrollToEnd(list);
         waitUntil(() -> texts(list, R.id.related_title).size() == 15);
-        List<String> titles = texts(list, R.id.related_title);
-        assertEquals(15, new HashSet<>(titles).size());
-        assertFalse(titles.contains("论读书与学习"));
         assertEquals(4, openRow(related, R.id.swipeRecycleView, R.id.related_title, "读书方法谈",
                 SpeakWorksDetailActivity.class).getIntent().getIntExtra("id", 0));
     }

@@ -58,6 +58,7 @@ public class SearchAllActivity extends BaseActivity implements MvpView, SwipeRec
                 Log.e("textssssss",text+"<<<<<<<<<<>>>>>>>>>>>>");
                 showLoadingDialog();
                 searchList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadData();
             }

@@ -58,6 +58,7 @@ public class SearchSpeakWorkActivity extends BaseActivity implements MvpView, Sw
                 Log.e("textssssss",text+"<<<<<<<<<<>>>>>>>>>>>>");
                 showLoadingDialog();
                 searchAllSingleList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadData();
             }
