@@ -1,6 +1,5 @@
 package com.prilato;
 
-import static com.prilato.HomeTest.clickRow;
 import static com.prilato.HomeTest.home;
 import static com.prilato.HomeTest.openRow;
 import static com.prilato.HomeTest.rows;
