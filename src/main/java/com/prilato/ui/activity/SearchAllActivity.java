@@ -57,6 +57,9 @@ public class SearchAllActivity extends BaseActivity implements MvpView, SwipeRec
                 text = s.toString().trim();
                 Log.e("textssssss",text+"<<<<<<<<<<>>>>>>>>>>>>");
                 showLoadingDialog();
+                searchList.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
                 loadData();
             }
 

@@ -57,6 +57,9 @@ public class SearchSpeakWorkActivity extends BaseActivity implements MvpView, Sw
                 text = s.toString().trim();
                 Log.e("textssssss",text+"<<<<<<<<<<>>>>>>>>>>>>");
                 showLoadingDialog();
+                searchAllSingleList.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
                 loadData();
             }
 
