@@ -108,7 +108,7 @@ public class MainPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override

@@ -60,7 +60,7 @@ public class ChangeRealActivity extends BaseActivity implements MvpView {
             ToastUtils.showMessage(this, "真实姓名不能为空");
         } else if (name.length() > 20) {
             ToastUtils.showMessage(this, "真实姓名长度为2-20个字符之间");
-        } else if (name.length() < 3) {
+        } else if (name.length() < 2) {
             ToastUtils.showMessage(this, "真实姓名长度为2-20个字符之间");
         } else {
             presenter.updateRealName(AppContext.getInstance().getCurrentUser().getUid(), name, password.getText().toString().trim());

@@ -73,6 +73,11 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
      */
     private int page = 1;
     private int pageSize = 10;
+    /**
+     * The list the menu chose last, which loadData loads: 0 speech works, 1 offline activities,
+     * 2 materials.
+     */
+    private int kind;
     private List<Map<String, Object>> data_list;
     private SimpleAdapter sim_adapter;
     private String[] allOptionsMenuTexts = {//标题栏下拉列表的文字
@@ -99,8 +104,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
     @Override
     protected void onResume() {
         super.onResume();
-        // Each return to the foreground restarts at the first page of speech works, whichever list
-        // the menu last chose.
+        // Each return to the foreground restarts at the first page of the list the menu last chose.
         speakWorksList.clear();
         page=1;
         loadData();
@@ -144,6 +148,14 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
     }
 
     private void loadData() {
+        if (kind == 1) {
+            loadOffline();
+            return;
+        }
+        if (kind == 2) {
+            loadMaterial();
+            return;
+        }
         presenter.getSpeakWorks(AppContext.getInstance().getCurrentUser().getUid(), "-1", page, pageSize);
         // The counter advances when the request is sent, not when its answer arrives.
         page++;
@@ -199,7 +211,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
     public void showEmpty(Object obj) {
         // The payload must be a List<Offline>, and initOffline must have run. Any other payload
         // throws ClassCastException here.
-        super.showError(obj);
+        super.showEmpty(obj);
         offlineList.clear();
         offlineList.addAll((List<Offline>) obj);
         offlineAdapter.notifyDataSetChanged();
@@ -296,8 +308,10 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions follow the order of allOptionsMenuTexts: 0 speech works, 1 offline
                 // activities, 2 materials.
+                kind = position;
                 switch (position) {
                     case 0:
+                        recyclerView.setAdapter(adapter);
                         speakWorksList.clear();
                         showLoadingDialog();
                         page = 1;

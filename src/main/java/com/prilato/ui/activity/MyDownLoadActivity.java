@@ -158,6 +158,7 @@ public class MyDownLoadActivity extends BaseActivity implements MvpView, SwipeRe
     public void showSuccess(String msg) {
         super.showSuccess(msg);
         speakWorksList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }

@@ -14,6 +14,7 @@ import com.prilato.ui.BaseActivity;
 import com.prilato.ui.adapter.MyMessageAdapter;
 import com.prilato.ui.view.MvpView;
 import com.prilato.utils.SwipeRecyclerView;
+import com.prilato.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,14 @@ public class MyMessageActivity extends BaseActivity implements MvpView
         recyclerView.setRefreshing(false);
         recyclerView.setLoading(false);
         hideLoadingDialog();
+    }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        recyclerView.setRefreshing(false);
+        recyclerView.setLoading(false);
+        ToastUtils.showMessage(this, msg);
     }
 
     @Override

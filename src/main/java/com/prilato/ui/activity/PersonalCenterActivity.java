@@ -114,9 +114,8 @@ public class PersonalCenterActivity extends BaseActivity {
                 pushActivity(MyInformationActivity.class);
                 break;
             case R.id.personal_header:
-                initPermissions();
                 initGallery();
-                GalleryPick.getInstance().setGalleryConfig(galleryConfig).open(PersonalCenterActivity.this);
+                initPermissions();
                 break;
             case R.id.my_credit:
                 pushActivity(MyCreditActivity.class);

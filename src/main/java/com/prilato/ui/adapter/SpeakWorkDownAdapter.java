@@ -77,9 +77,7 @@ public class SpeakWorkDownAdapter extends CommonAdapter<SpeakWorks> {
             @Override
             public boolean onLongClick(View v) {
                 onReminderClickListener.deleteDown(speakWorks.getId());
-                // Returning false leaves the long press unconsumed, so releasing the finger still
-                // runs the click listener and opens the detail screen as well.
-                return false;
+                return true;
             }
         });
 

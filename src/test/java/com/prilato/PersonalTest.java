@@ -1,0 +1,446 @@
+package com.prilato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.Gson;
+import com.joanzapata.pdfview.PDFView;
+import com.prilato.model.User;
+import com.prilato.ui.activity.AllQuestionDetailActivity;
+import com.prilato.ui.activity.ChangeNickActivity;
+import com.prilato.ui.activity.ChangeRealActivity;
+import com.prilato.ui.activity.InteractionDetailActivity;
+import com.prilato.ui.activity.MainActivity;
+import com.prilato.ui.activity.MyCollectionActivity;
+import com.prilato.ui.activity.MyCreditActivity;
+import com.prilato.ui.activity.MyDownLoadActivity;
+import com.prilato.ui.activity.MyInformationActivity;
+import com.prilato.ui.activity.MyMessageActivity;
+import com.prilato.ui.activity.PersonalCenterActivity;
+import com.prilato.ui.activity.RankingActivity;
+import com.prilato.ui.activity.SpeakWorksDetailDownActivity;
+import com.prilato.ui.activity.WelcomeActivity;
+import com.prilato.utils.SPUtil;
+import com.prilato.utils.SwipeRecyclerView;
+import com.yancy.gallerypick.activity.GalleryPickActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A39–A50: the personal centre and the screens it opens. */
+public class PersonalTest extends AppTest {
+
+    /** Restarts the app at WelcomeActivity with the student saved and opens the personal centre. */
+    private PersonalCenterActivity centre() throws Exception {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
+        logInStudent();
+        MainActivity main = next(open(WelcomeActivity.class), MainActivity.class);
+        click(main, R.id.home_personal_center);
+        return next(main, PersonalCenterActivity.class);
+    }
+
+    private <T extends Activity> T fromCentre(int row, Class<T> cls) throws Exception {
+        PersonalCenterActivity centre = centre();
+        click(centre, row);
+        return next(centre, cls);
+    }
+
+    /** One api.php action of the server, as another user's app would send it. */
+    private void api(String action, String query) throws Exception {
+        new URL(server.baseUrl() + "/api.php?_R=Modules&_M=JDI&" + action + "&" + query).openStream().close();
+    }
+
+    /** The user kept in SharedPreferences "user", as a restarted app reads it. */
+    private static User saved() {
+        return new Gson().fromJson(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user", Context.MODE_PRIVATE).getString("user", null), User.class);
+    }
+
+    /** The list's RecyclerView, laid out in a window of 480x300. */
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView recycler = ((SwipeRecyclerView) activity.findViewById(id)).getRecyclerView();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 300);
+        return recycler;
+    }
+
+    private static View row(Activity activity, int id, int position) {
+        list(activity, id).scrollToPosition(position);
+        return list(activity, id).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list to its end, which asks for the next page. */
+    private static void scrollToEnd(Activity activity, int id) {
+        list(activity, id).scrollBy(0, 100000);
+        idle();
+    }
+
+    private static int count(Activity activity, int id) {
+        return list(activity, id).getAdapter().getItemCount();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String url(Activity activity, int id) {
+        return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void centreShowsCreditsAndUnreadMessagesOfTheServer() throws Exception {
+        server.state.users.get(0).credits = 7;
+        api("_C=Tiezi&_A=addReply", "uid=2&topicid=3&replyid=0&content=ok");
+        api("_C=Question&_A=addAnswer", "uid=3&id=2&content=ok&option=3");
+        PersonalCenterActivity centre = centre();
+        waitUntil(() -> "2".equals(text(centre, R.id.my_message_num)));
+        assertEquals("7", text(centre, R.id.my_credit_num));
+        assertEquals("李明", text(centre, R.id.personal_name));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsPickedUploadedKeptAndShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonalCenterActivity centre = centre();
+        int[] colours = {0xFFFF0000, 0xFF0000FF};
+        for (int i = 0; i < colours.length; i++) {
+            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head" + i + ".png");
+            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, 8, 8, new int[64], 0, 0);
+            for (int p = 0; p < 64; p++) {
+                image.setRGB(p % 8, p / 8, colours[i]);
+            }
+            ImageIO.write(image, "png", png);
+            click(centre, R.id.personal_header);
+            Intent opened = shadowOf(centre).getNextStartedActivity();
+            assertEquals(GalleryPickActivity.class.getName(), opened.getComponent().getClassName());
+            assertNull("one picker a tap", shadowOf(centre).getNextStartedActivity());
+            GalleryPickActivity picker = open(GalleryPickActivity.class, opened);
+            Intent pick = shadowOf(picker).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            String head = "/files/head/1_" + (i + 1) + ".png";
+            waitUntil(() -> head.equals(AppContext.getInstance().getCurrentUser().getHead()));
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(png.toPath()), server.state.uploads.get(head)));
+            assertEquals(head, server.state.users.get(0).head);
+            assertEquals(head, saved().getHead());
+            int colour = colours[i];
+            waitUntil(() -> {
+                Drawable shown = ((ImageView) centre.findViewById(R.id.personal_header)).getDrawable().getCurrent();
+                return shown instanceof GlideBitmapDrawable
+                        && ((GlideBitmapDrawable) shown).getBitmap().getPixel(4, 4) == colour;
+            });
+        }
+    }
+
+    /** My information, opened from the personal centre, kept to be resumed as a return to it does. */
+    private ActivityController<MyInformationActivity> information() throws Exception {
+        PersonalCenterActivity centre = centre();
+        click(centre, R.id.my_information);
+        Intent intent = shadowOf(centre).getNextStartedActivity();
+        assertEquals(MyInformationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MyInformationActivity.class, intent).setup();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myInformationShowsTheUser() throws Exception {
+        MyInformationActivity info = information().get();
+        assertEquals("小明", text(info, R.id.personal_name));
+        assertEquals("13800000001", text(info, R.id.id_card));
+        assertEquals("小明", text(info, R.id.nickname));
+        assertEquals("李明", text(info, R.id.realname));
+    }
+
+    @Test
+    public void nicknameChangeIsKeptOnTheServerAndTheUser() throws Exception {
+        ActivityController<MyInformationActivity> info = information();
+        for (String name : new String[] {"学习达人", "小明同学"}) {
+            click(info.get(), R.id.my_collection);
+            ChangeNickActivity change = next(info.get(), ChangeNickActivity.class);
+            assertEquals(text(info.get(), R.id.nickname), text(change, R.id.nickname));
+            type(change, R.id.nickname, " " + name + " ");
+            click(change, R.id.change_finish);
+            waitUntil(change::isFinishing);
+            assertEquals("更改成功...", toast());
+            assertEquals(name, server.state.users.get(0).nickname);
+            assertEquals(name, saved().getNickname());
+            info.pause().resume();
+            assertEquals(name, text(info.get(), R.id.nickname));
+            assertEquals(name, text(info.get(), R.id.personal_name));
+        }
+    }
+
+    @Test
+    public void realNameChangeNeedsThePasswordAndIsKept() throws Exception {
+        ActivityController<MyInformationActivity> info = information();
+        click(info.get(), R.id.my_information);
+        ChangeRealActivity change = next(info.get(), ChangeRealActivity.class);
+        assertEquals("李明", text(change, R.id.realname));
+        type(change, R.id.realname, "李小明");
+        type(change, R.id.password, "654321");
+        click(change, R.id.change_finish);
+        waitUntil(() -> "密码错误".equals(toast()));
+        assertFalse(change.isFinishing());
+        assertEquals("李明", server.state.users.get(0).realname);
+        type(change, R.id.password, "123456");
+        click(change, R.id.change_finish);
+        waitUntil(change::isFinishing);
+        assertEquals("更改成功", toast());
+        assertEquals("李小明", server.state.users.get(0).realname);
+        assertEquals("李小明", saved().getRealname());
+        info.pause().resume();
+        assertEquals("李小明", text(info.get(), R.id.realname));
+    }
+
+    @Test
+    public void nicknameAndRealNameRefusals() throws Exception {
+        logInStudent();
+        ChangeNickActivity nick = open(ChangeNickActivity.class);
+        for (String name : new String[] {"", " 明 ", "一二三四五六七八九十一二三四五六七八九十一"}) {
+            type(nick, R.id.nickname, name);
+            click(nick, R.id.change_finish);
+            assertEquals("昵称长度为2-20个字符之间", toast());
+        }
+        type(nick, R.id.nickname, "一二三四五六七八九十一二三");
+        click(nick, R.id.change_finish);
+        waitUntil(() -> "昵称长度不合法".equals(toast()));
+        assertFalse(nick.isFinishing());
+        assertEquals("小明", server.state.users.get(0).nickname);
+
+        ChangeRealActivity real = open(ChangeRealActivity.class);
+        String[][] refusals = {
+                {"李明", " ", "密码不能为空"},
+                {" ", "123456", "真实姓名不能为空"},
+                {"一二三四五六七八九十一二三四五六七八九十一", "123456", "真实姓名长度为2-20个字符之间"}};
+        for (String[] r : refusals) {
+            type(real, R.id.realname, r[0]);
+            type(real, R.id.password, r[1]);
+            click(real, R.id.change_finish);
+            assertEquals(r[2], toast());
+        }
+        type(real, R.id.realname, "李华");
+        click(real, R.id.change_finish);
+        waitUntil(real::isFinishing);
+        assertEquals("李华", server.state.users.get(0).realname);
+    }
+
+    @Test
+    public void myCreditsLoadsTheScorePageOfTheServer() throws Exception {
+        MyCreditActivity credit = fromCentre(R.id.my_credit, MyCreditActivity.class);
+        waitUntil(() -> url(credit, R.id.credit_webView) != null);
+        assertEquals(server.baseUrl() + "/pages/score.html?uid=1", url(credit, R.id.credit_webView));
+    }
+
+    @Test
+    public void rankingLoadsTheRankingPageOfTheServer() throws Exception {
+        MyCreditActivity credit = fromCentre(R.id.my_credit, MyCreditActivity.class);
+        click(credit, R.id.ranking);
+        RankingActivity ranking = next(credit, RankingActivity.class);
+        waitUntil(() -> url(ranking, R.id.credit_webView) != null);
+        assertEquals(server.baseUrl() + "/pages/ranking.html?uid=1", url(ranking, R.id.credit_webView));
+    }
+
+    @Test
+    public void myMessagesPageAndOpenTheTopicOrTheQuestion() throws Exception {
+        api("_C=Question&_A=addAnswer", "uid=3&id=2&content=ok&option=3");
+        for (int i = 0; i < 11; i++) {
+            api("_C=Tiezi&_A=addReply", "uid=2&topicid=3&replyid=0&content=c" + i);
+        }
+        PersonalCenterActivity centre = centre();
+        waitUntil(() -> "12".equals(text(centre, R.id.my_message_num)));
+        click(centre, R.id.my_message);
+        assertEquals("0", text(centre, R.id.my_message_num));
+        MyMessageActivity messages = next(centre, MyMessageActivity.class);
+        waitUntil(() -> count(messages, R.id.swipeRecyclerView) == 10);
+        scrollToEnd(messages, R.id.swipeRecyclerView);
+        waitUntil(() -> count(messages, R.id.swipeRecyclerView) == 12);
+        View topic = row(messages, R.id.swipeRecyclerView, 0);
+        assertEquals("回复了您的主题:", text(topic, R.id.title_replay));
+        assertEquals("怎样做读书笔记", text(topic, R.id.title));
+        click(topic);
+        assertEquals("3", next(messages, InteractionDetailActivity.class).getIntent().getStringExtra("id"));
+        View question = row(messages, R.id.swipeRecyclerView, 11);
+        assertEquals("回答了您的问题:", text(question, R.id.title_replay));
+        assertEquals("如何安排复习时间", text(question, R.id.title));
+        click(question);
+        assertEquals("2", next(messages, AllQuestionDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void myMessagesHideTheDialogWhenTheServerIsDown() throws Exception {
+        logInStudent();
+        server.stop();
+        MyMessageActivity messages = open(MyMessageActivity.class);
+        waitUntil(() -> "请求失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The student downloads the speak works of the ids, the last one latest. */
+    private void download(int... ids) throws Exception {
+        for (int id : ids) {
+            api("_C=Active&_A=Download", "uid=1&id=" + id);
+        }
+    }
+
+    @Test
+    public void myDownloadsPage() throws Exception {
+        download(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+        MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
+        waitUntil(() -> count(downloads, R.id.speak_work_recyclerView) == 10);
+        assertEquals(server.state.articles.get(11).title, text(row(downloads, R.id.speak_work_recyclerView, 0), R.id.speak_news_titles));
+        scrollToEnd(downloads, R.id.speak_work_recyclerView);
+        waitUntil(() -> count(downloads, R.id.speak_work_recyclerView) == 12);
+        assertEquals(server.state.articles.get(0).title, text(row(downloads, R.id.speak_work_recyclerView, 11), R.id.speak_news_titles));
+    }
+
+    @Test
+    public void aDownloadReopensTheWorksPdf() throws Exception {
+        download(4, 7);
+        MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
+        waitUntil(() -> count(downloads, R.id.speak_work_recyclerView) == 2);
+        for (int position = 0; position < 2; position++) {
+            click(row(downloads, R.id.speak_work_recyclerView, position));
+            SpeakWorksDetailDownActivity detail = next(downloads, SpeakWorksDetailDownActivity.class);
+            PDFView pdf = (PDFView) detail.findViewById(R.id.pdfView);
+            waitUntil(() -> pdf.getPageCount() > 0);
+            File file = new File(Environment.getExternalStorageDirectory(), "learnapp/pdf/" + (position == 0 ? 7 : 4) + ".pdf");
+            assertTrue(file.isFile());
+        }
+    }
+
+    /** A long press as a finger makes it: down, held past the long-press timeout, up. */
+    private static void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    @Test
+    public void aLongPressDeletesTheDownloadRecord() throws Exception {
+        download(4, 7);
+        MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
+        waitUntil(() -> count(downloads, R.id.speak_work_recyclerView) == 2);
+        for (int id : new int[] {7, 4}) {
+            longPress(row(downloads, R.id.speak_work_recyclerView, 0));
+            assertNull(shadowOf(downloads).getNextStartedActivity());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("是否删除该条信息？", shadowOf(dialog).getMessage().toString());
+            click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+            RecyclerView shown = list(downloads, R.id.speak_work_recyclerView);
+            waitUntil(() -> server.state.downloads.stream().noneMatch(m -> m.pid == id)
+                    && shown.getAdapter().getItemCount() == server.state.downloads.size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(server.state.downloads.size(), shown.getChildCount());
+        }
+    }
+
+    /** Collects the items of the module (1 speak works, 2 offline, 3 materials) for the student. */
+    private void collect(int mid, int... ids) throws Exception {
+        for (int id : ids) {
+            api("_C=Active&_A=collect", "uid=1&mid=" + mid + "&pid=" + id);
+        }
+    }
+
+    private static void menu(MyCollectionActivity collection, int position) {
+        click(collection, R.id.menu);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_list);
+        shadowOf(menu).performItemClick(position);
+        idle();
+    }
+
+    /** The titles the collection shows once its last request is answered (dialog and spinner gone). */
+    private static List<String> titles(MyCollectionActivity collection, int titleId) throws InterruptedException {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) collection.findViewById(R.id.swipe_refresh_layout);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && !swipe.isRefreshing());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < count(collection, R.id.collection); i++) {
+            titles.add(text(row(collection, R.id.collection, i), titleId));
+        }
+        return titles;
+    }
+
+    private List<String> titles(int... ids) {
+        List<String> titles = new ArrayList<>();
+        for (int id : ids) {
+            titles.add(server.state.articles.get(id - 1).title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void myCollectionShowsEachKindOfItem() throws Exception {
+        collect(1, 3, 5);
+        collect(2, 27, 30);
+        collect(3, 40, 44);
+        MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
+        assertEquals(titles(5, 3), titles(collection, R.id.speak_news_titles));
+        menu(collection, 1);
+        assertEquals(titles(30, 27), titles(collection, R.id.offline_news_titles));
+        menu(collection, 2);
+        assertEquals(titles(44, 40), titles(collection, R.id.material_news_titles));
+        menu(collection, 0);
+        assertEquals(titles(5, 3), titles(collection, R.id.speak_news_titles));
+    }
+
+    @Test
+    public void myCollectionRefreshReloadsTheListShown() throws Exception {
+        collect(2, 27);
+        MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
+        menu(collection, 1);
+        assertEquals(titles(27), titles(collection, R.id.offline_news_titles));
+        collect(2, 30);
+        ((SwipeRecyclerView) collection.findViewById(R.id.collection)).onRefresh();
+        assertEquals(titles(30, 27), titles(collection, R.id.offline_news_titles));
+    }
+}
