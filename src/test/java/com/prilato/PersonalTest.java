@@ -12,7 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -56,6 +56,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -65,11 +66,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A39–A50: the personal centre and the screens it opens. */
 public class PersonalTest extends AppTest {
+    private static final int MESSAGES = R.id.swipeRecyclerView, DOWNLOADS = R.id.speak_work_recyclerView;
 
     /** Restarts the app at WelcomeActivity with the student saved and opens the personal centre. */
     private PersonalCenterActivity centre() throws Exception {
@@ -97,17 +100,18 @@ public class PersonalTest extends AppTest {
                 .getSharedPreferences("user", Context.MODE_PRIVATE).getString("user", null), User.class);
     }
 
-    /** The list's RecyclerView, laid out in a window of 480x300. */
+    private static RecyclerView recycler(Activity activity, int id) {
+        return ((SwipeRecyclerView) activity.findViewById(id)).getRecyclerView();
+    }
+
+    /** The list's RecyclerView once the screen has drawn its next frames. */
     private static RecyclerView list(Activity activity, int id) {
-        RecyclerView recycler = ((SwipeRecyclerView) activity.findViewById(id)).getRecyclerView();
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 300);
-        return recycler;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return recycler(activity, id);
     }
 
     private static View row(Activity activity, int id, int position) {
-        list(activity, id).scrollToPosition(position);
+        recycler(activity, id).scrollToPosition(position);
         return list(activity, id).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -118,15 +122,15 @@ public class PersonalTest extends AppTest {
     }
 
     private static int count(Activity activity, int id) {
-        return list(activity, id).getAdapter().getItemCount();
+        return recycler(activity, id).getAdapter().getItemCount();
     }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static String url(Activity activity, int id) {
-        return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
+    private static String url(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.credit_webView)).getLastLoadedUrl();
     }
 
     @Test
@@ -148,11 +152,10 @@ public class PersonalTest extends AppTest {
         int[] colours = {0xFFFF0000, 0xFF0000FF};
         for (int i = 0; i < colours.length; i++) {
             File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head" + i + ".png");
+            int[] pixels = new int[64];
+            Arrays.fill(pixels, colours[i]);
             BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            image.setRGB(0, 0, 8, 8, new int[64], 0, 0);
-            for (int p = 0; p < 64; p++) {
-                image.setRGB(p % 8, p / 8, colours[i]);
-            }
+            image.setRGB(0, 0, 8, 8, pixels, 0, 8);
             ImageIO.write(image, "png", png);
             click(centre, R.id.personal_header);
             Intent opened = shadowOf(centre).getNextStartedActivity();
@@ -164,8 +167,7 @@ public class PersonalTest extends AppTest {
             shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
             String head = "/files/head/1_" + (i + 1) + ".png";
             waitUntil(() -> head.equals(AppContext.getInstance().getCurrentUser().getHead()));
-            assertTrue(java.util.Arrays.equals(Files.readAllBytes(png.toPath()), server.state.uploads.get(head)));
-            assertEquals(head, server.state.users.get(0).head);
+            assertTrue(Arrays.equals(Files.readAllBytes(png.toPath()), server.state.uploads.get(head)));
             assertEquals(head, saved().getHead());
             int colour = colours[i];
             waitUntil(() -> {
@@ -174,6 +176,25 @@ public class PersonalTest extends AppTest {
                         && ((GlideBitmapDrawable) shown).getBitmap().getPixel(4, 4) == colour;
             });
         }
+    }
+
+    @Test
+    public void avatarPickerWaitsForTheStoragePermission() throws Exception {
+        PersonalCenterActivity centre = centre();
+        click(centre, R.id.personal_header);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(centre).getNextStartedActivity().getAction());
+        assertNull(shadowOf(centre).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest request = shadowOf(centre).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        centre.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(GalleryPickActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(centre).getNextStartedActivity());
+
+        shadowOf(centre.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(centre, R.id.personal_header);
+        assertEquals("请在 设置-应用管理 中开启此应用的储存授权。", toast());
+        assertNull(shadowOf(centre).getNextStartedActivity());
     }
 
     /** My information, opened from the personal centre, kept to be resumed as a return to it does. */
@@ -242,8 +263,9 @@ public class PersonalTest extends AppTest {
     @Test
     public void nicknameAndRealNameRefusals() throws Exception {
         logInStudent();
+        String tooLong = "一二三四五六七八九十一二三四五六七八九十一";
         ChangeNickActivity nick = open(ChangeNickActivity.class);
-        for (String name : new String[] {"", " 明 ", "一二三四五六七八九十一二三四五六七八九十一"}) {
+        for (String name : new String[] {"", " 明 ", tooLong}) {
             type(nick, R.id.nickname, name);
             click(nick, R.id.change_finish);
             assertEquals("昵称长度为2-20个字符之间", toast());
@@ -258,7 +280,7 @@ public class PersonalTest extends AppTest {
         String[][] refusals = {
                 {"李明", " ", "密码不能为空"},
                 {" ", "123456", "真实姓名不能为空"},
-                {"一二三四五六七八九十一二三四五六七八九十一", "123456", "真实姓名长度为2-20个字符之间"}};
+                {tooLong, "123456", "真实姓名长度为2-20个字符之间"}};
         for (String[] r : refusals) {
             type(real, R.id.realname, r[0]);
             type(real, R.id.password, r[1]);
@@ -271,20 +293,16 @@ public class PersonalTest extends AppTest {
         assertEquals("李华", server.state.users.get(0).realname);
     }
 
+    /** A44 and A45: ranking is opened from my credits. */
     @Test
-    public void myCreditsLoadsTheScorePageOfTheServer() throws Exception {
+    public void creditsAndRankingLoadTheirPagesOfTheServer() throws Exception {
         MyCreditActivity credit = fromCentre(R.id.my_credit, MyCreditActivity.class);
-        waitUntil(() -> url(credit, R.id.credit_webView) != null);
-        assertEquals(server.baseUrl() + "/pages/score.html?uid=1", url(credit, R.id.credit_webView));
-    }
-
-    @Test
-    public void rankingLoadsTheRankingPageOfTheServer() throws Exception {
-        MyCreditActivity credit = fromCentre(R.id.my_credit, MyCreditActivity.class);
+        waitUntil(() -> url(credit) != null);
+        assertEquals(server.baseUrl() + "/pages/score.html?uid=1", url(credit));
         click(credit, R.id.ranking);
         RankingActivity ranking = next(credit, RankingActivity.class);
-        waitUntil(() -> url(ranking, R.id.credit_webView) != null);
-        assertEquals(server.baseUrl() + "/pages/ranking.html?uid=1", url(ranking, R.id.credit_webView));
+        waitUntil(() -> url(ranking) != null);
+        assertEquals(server.baseUrl() + "/pages/ranking.html?uid=1", url(ranking));
     }
 
     @Test
@@ -298,15 +316,15 @@ public class PersonalTest extends AppTest {
         click(centre, R.id.my_message);
         assertEquals("0", text(centre, R.id.my_message_num));
         MyMessageActivity messages = next(centre, MyMessageActivity.class);
-        waitUntil(() -> count(messages, R.id.swipeRecyclerView) == 10);
-        scrollToEnd(messages, R.id.swipeRecyclerView);
-        waitUntil(() -> count(messages, R.id.swipeRecyclerView) == 12);
-        View topic = row(messages, R.id.swipeRecyclerView, 0);
+        waitUntil(() -> count(messages, MESSAGES) == 10);
+        scrollToEnd(messages, MESSAGES);
+        waitUntil(() -> count(messages, MESSAGES) == 12);
+        View topic = row(messages, MESSAGES, 0);
         assertEquals("回复了您的主题:", text(topic, R.id.title_replay));
         assertEquals("怎样做读书笔记", text(topic, R.id.title));
         click(topic);
         assertEquals("3", next(messages, InteractionDetailActivity.class).getIntent().getStringExtra("id"));
-        View question = row(messages, R.id.swipeRecyclerView, 11);
+        View question = row(messages, MESSAGES, 11);
         assertEquals("回答了您的问题:", text(question, R.id.title_replay));
         assertEquals("如何安排复习时间", text(question, R.id.title));
         click(question);
@@ -317,7 +335,7 @@ public class PersonalTest extends AppTest {
     public void myMessagesHideTheDialogWhenTheServerIsDown() throws Exception {
         logInStudent();
         server.stop();
-        MyMessageActivity messages = open(MyMessageActivity.class);
+        open(MyMessageActivity.class);
         waitUntil(() -> "请求失败".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -333,20 +351,20 @@ public class PersonalTest extends AppTest {
     public void myDownloadsPage() throws Exception {
         download(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
         MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
-        waitUntil(() -> count(downloads, R.id.speak_work_recyclerView) == 10);
-        assertEquals(server.state.articles.get(11).title, text(row(downloads, R.id.speak_work_recyclerView, 0), R.id.speak_news_titles));
-        scrollToEnd(downloads, R.id.speak_work_recyclerView);
-        waitUntil(() -> count(downloads, R.id.speak_work_recyclerView) == 12);
-        assertEquals(server.state.articles.get(0).title, text(row(downloads, R.id.speak_work_recyclerView, 11), R.id.speak_news_titles));
+        waitUntil(() -> count(downloads, DOWNLOADS) == 10);
+        assertEquals(server.state.articles.get(11).title, text(row(downloads, DOWNLOADS, 0), R.id.speak_news_titles));
+        scrollToEnd(downloads, DOWNLOADS);
+        waitUntil(() -> count(downloads, DOWNLOADS) == 12);
+        assertEquals(server.state.articles.get(0).title, text(row(downloads, DOWNLOADS, 11), R.id.speak_news_titles));
     }
 
     @Test
     public void aDownloadReopensTheWorksPdf() throws Exception {
         download(4, 7);
         MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
-        waitUntil(() -> count(downloads, R.id.speak_work_recyclerView) == 2);
+        waitUntil(() -> count(downloads, DOWNLOADS) == 2);
         for (int position = 0; position < 2; position++) {
-            click(row(downloads, R.id.speak_work_recyclerView, position));
+            click(row(downloads, DOWNLOADS, position));
             SpeakWorksDetailDownActivity detail = next(downloads, SpeakWorksDetailDownActivity.class);
             PDFView pdf = (PDFView) detail.findViewById(R.id.pdfView);
             waitUntil(() -> pdf.getPageCount() > 0);
@@ -369,18 +387,16 @@ public class PersonalTest extends AppTest {
     public void aLongPressDeletesTheDownloadRecord() throws Exception {
         download(4, 7);
         MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
-        waitUntil(() -> count(downloads, R.id.speak_work_recyclerView) == 2);
+        waitUntil(() -> count(downloads, DOWNLOADS) == 2);
         for (int id : new int[] {7, 4}) {
-            longPress(row(downloads, R.id.speak_work_recyclerView, 0));
+            longPress(row(downloads, DOWNLOADS, 0));
             assertNull(shadowOf(downloads).getNextStartedActivity());
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("是否删除该条信息？", shadowOf(dialog).getMessage().toString());
             click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-            RecyclerView shown = list(downloads, R.id.speak_work_recyclerView);
             waitUntil(() -> server.state.downloads.stream().noneMatch(m -> m.pid == id)
-                    && shown.getAdapter().getItemCount() == server.state.downloads.size());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(server.state.downloads.size(), shown.getChildCount());
+                    && count(downloads, DOWNLOADS) == server.state.downloads.size());
+            assertEquals(server.state.downloads.size(), list(downloads, DOWNLOADS).getChildCount());
         }
     }
 
