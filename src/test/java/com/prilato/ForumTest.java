@@ -191,12 +191,11 @@ public class ForumTest extends AppTest {
                 loads[0]++;
             }
         });
+        // the screen reloads the comments once the server took each like
         click(row(list, 1).findViewById(R.id.like));
-        assertEquals("1", shown(list, R.id.like_num).get(1));
-        waitUntil(() -> loads[0] == 1);
+        waitUntil(() -> loads[0] == 1 && count(list) == 3);
         click(row(list, 2).findViewById(R.id.like));
-        assertEquals("5", shown(list, R.id.like_num).get(2));
-        waitUntil(() -> loads[0] == 2);
+        waitUntil(() -> loads[0] == 2 && count(list) == 3);
         assertEquals(Arrays.asList(null, "1", "5"), shown(list, R.id.like_num));
         assertEquals("1 5", server.state.comments.get(0).zan + " " + server.state.comments.get(1).zan);
         assertFalse(row(list, 1).findViewById(R.id.like).hasOnClickListeners());
