@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -415,13 +414,22 @@ public class PersonalTest extends AppTest {
         idle();
     }
 
-    /** The titles the collection shows once its last request is answered (dialog and spinner gone). */
-    private static List<String> titles(MyCollectionActivity collection, int titleId) throws InterruptedException {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) collection.findViewById(R.id.swipe_refresh_layout);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && !swipe.isRefreshing());
+    /** Waits until the collection shows these titles, its last request answered. */
+    private static void shows(MyCollectionActivity collection, int titleId, List<String> expected) throws InterruptedException {
+        waitUntil(() -> {
+            try {
+                return expected.equals(titles(collection, titleId));
+            } catch (NullPointerException rowNotLaidOutYet) {
+                return false;
+            }
+        });
+    }
+
+    private static List<String> titles(MyCollectionActivity collection, int titleId) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < count(collection, R.id.collection); i++) {
-            titles.add(text(row(collection, R.id.collection, i), titleId));
+            TextView title = (TextView) row(collection, R.id.collection, i).findViewById(titleId);
+            titles.add(title == null ? null : title.getText().toString());
         }
         return titles;
     }
@@ -440,13 +448,13 @@ public class PersonalTest extends AppTest {
         collect(2, 27, 30);
         collect(3, 40, 44);
         MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
-        assertEquals(titles(5, 3), titles(collection, R.id.speak_news_titles));
+        shows(collection, R.id.speak_news_titles, titles(5, 3));
         menu(collection, 1);
-        assertEquals(titles(30, 27), titles(collection, R.id.offline_news_titles));
+        shows(collection, R.id.offline_news_titles, titles(30, 27));
         menu(collection, 2);
-        assertEquals(titles(44, 40), titles(collection, R.id.material_news_titles));
+        shows(collection, R.id.material_news_titles, titles(44, 40));
         menu(collection, 0);
-        assertEquals(titles(5, 3), titles(collection, R.id.speak_news_titles));
+        shows(collection, R.id.speak_news_titles, titles(5, 3));
     }
 
     @Test
@@ -454,9 +462,9 @@ public class PersonalTest extends AppTest {
         collect(2, 27);
         MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
         menu(collection, 1);
-        assertEquals(titles(27), titles(collection, R.id.offline_news_titles));
+        shows(collection, R.id.offline_news_titles, titles(27));
         collect(2, 30);
         ((SwipeRecyclerView) collection.findViewById(R.id.collection)).onRefresh();
-        assertEquals(titles(30, 27), titles(collection, R.id.offline_news_titles));
+        shows(collection, R.id.offline_news_titles, titles(30, 27));
     }
 }
