@@ -1,6 +1,5 @@
 package com.prilato.ui.activity;
 
-import com.prilato.api.RxService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.bumptech.glide.Glide;
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.QuestionDetail;
 import com.prilato.presenter.TeacherPresenter;
 import com.prilato.ui.BaseActivity;

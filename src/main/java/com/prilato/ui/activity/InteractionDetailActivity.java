@@ -1,6 +1,5 @@
 package com.prilato.ui.activity;
 
-import com.prilato.api.RxService;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +19,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.Comment;
 import com.prilato.model.InteractionDetail;
 import com.prilato.presenter.InteractionPresenter;

@@ -1,6 +1,5 @@
 package com.prilato.ui.activity;
 
-import com.prilato.api.RxService;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -13,6 +12,7 @@ import butterknife.OnClick;
 
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.Score;
 import com.prilato.presenter.LoginPresenter;
 import com.prilato.ui.BaseActivity;
@@ -60,7 +60,7 @@ public class MyCreditActivity extends BaseActivity implements MvpView{
     @Override
     public void showSuccess(Object msg) {
         super.showSuccess(msg);
-        // The payload must be a Score. Its content is a path appended to the fixed host.
+        // The payload must be a Score. Its content is a path appended to the server address.
         score= (Score)msg;
         webUrl=score.getContent();
         Log.e("webUrl",RxService.host()+webUrl+">>>>>>>>>>>>>>>");

@@ -1,6 +1,5 @@
 package com.prilato.ui.activity;
 
-import com.prilato.api.RxService;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,6 +12,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.ui.BaseActivity;
 import com.prilato.ui.view.MvpView;
 import com.prilato.utils.RoundImageView;
@@ -57,7 +57,7 @@ public class MyInformationActivity extends BaseActivity implements MvpView {
     private void initView() {
 
         setToolbar(R.mipmap.back, "我的信息");
-        // The head value is a path appended to the fixed host. The placeholder shows until the
+        // The head value is a path appended to the server address. The placeholder shows until the
         // image loads.
         Glide.with(this).load(RxService.host() + AppContext.getInstance().getCurrentUser().getHead()).placeholder(R.mipmap.header).into(personalHeader);
         personalName.setText(AppContext.getInstance().getCurrentUser().getNickname());

@@ -1,6 +1,5 @@
 package com.prilato.ui.activity;
 
-import com.prilato.api.RxService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -15,6 +14,7 @@ import butterknife.OnClick;
 
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.AllSpeakDetail;
 import com.prilato.presenter.SpeakWorkPresenter;
 import com.prilato.ui.BaseActivity;

@@ -1,6 +1,5 @@
 package com.prilato.ui.activity;
 
-import com.prilato.api.RxService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,6 +24,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.bumptech.glide.Glide;
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.PersonalCenter;
 import com.prilato.model.User;
 import com.prilato.presenter.LoginPresenter;

@@ -1,6 +1,5 @@
 package com.prilato.ui.activity;
 
-import com.prilato.api.RxService;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -11,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.presenter.LoginPresenter;
 import com.prilato.ui.BaseActivity;
 import com.prilato.ui.view.MvpView;

@@ -1,6 +1,5 @@
 package com.prilato.ui.activity;
 
-import com.prilato.api.RxService;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.AllSpeakDetail;
 import com.prilato.presenter.SpeakWorkPresenter;
 import com.prilato.ui.BaseActivity;

@@ -1,6 +1,5 @@
 package com.prilato.ui.adapter;
 
-import com.prilato.api.RxService;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.Comment;
 import com.prilato.utils.TimeUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;

@@ -1,6 +1,5 @@
 package com.prilato.ui.adapter;
 
-import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.MyQuestion;
 import com.prilato.ui.activity.AllQuestionDetailActivity;
 import com.prilato.utils.TimeUtil;

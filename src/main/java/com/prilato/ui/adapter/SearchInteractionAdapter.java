@@ -1,6 +1,5 @@
 package com.prilato.ui.adapter;
 
-import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.Interaction;
 import com.prilato.ui.activity.InteractionDetailActivity;
 import com.prilato.utils.TimeUtil;
@@ -38,7 +38,7 @@ public class SearchInteractionAdapter extends CommonAdapter<Interaction> {
         holder.setText(R.id.reply_num, interaction.getReply_num());
         ImageView imageView = holder.getView(R.id.header);
 
-        // The avatar URL is the fixed host followed directly by getHead(), with no separator
+        // The avatar URL is the server address followed directly by getHead(), with no separator
         // added.
         Glide.with(context)
                 .load(RxService.host() + interaction.getHead())

@@ -1,6 +1,5 @@
 package com.prilato.ui.adapter;
 
-import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.TeacherMyAsk;
 import com.prilato.ui.activity.AllQuestionDetailActivity;
 import com.prilato.utils.TimeUtil;
@@ -35,7 +35,7 @@ public class TeacherAskAdapter extends CommonAdapter<TeacherMyAsk>{
         holder.setText(R.id.header_name,teacherMyAsk.getStu_name());
         holder.setText(R.id.question_content,teacherMyAsk.getTitle());
         ImageView image = (ImageView) holder.getView(R.id.header);
-        // The avatar path is appended directly to the fixed host with no separator added. The
+        // The avatar path is appended directly to the server address with no separator added. The
         // placeholder shows while the image loads.
         Glide.with(context).load(RxService.host()+teacherMyAsk.getStu_head()).placeholder(R.mipmap.default_error).into(image);
         TextView tv = (TextView) holder.getView(R.id.status);

@@ -1,6 +1,5 @@
 package com.prilato.ui.adapter;
 
-import com.prilato.api.RxService;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.prilato.AppContext;
 import com.prilato.R;
+import com.prilato.api.RxService;
 import com.prilato.model.TeacherQuestion;
 import com.prilato.ui.activity.AllQuestionDetailActivity;
 import com.prilato.ui.activity.LoginActivity;
@@ -38,7 +38,7 @@ public class TeacherQuestionAdapter extends CommonAdapter<TeacherQuestion>{
         holder.setText(R.id.reply,teacherQuestion.getTitle()+"?");
         holder.setText(R.id.teacher,teacherQuestion.getTea_name());
         RoundImageView image = (RoundImageView) holder.getView(R.id.header);
-        // The head path is appended to the fixed host as given, with no separator added.
+        // The head path is appended to the server address as given, with no separator added.
         Glide.with(context).load(RxService.host()+teacherQuestion.getHead()).placeholder(R.mipmap.default_error).into(image);
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
