@@ -2,25 +2,15 @@ package com.prilato.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class MFragmentPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+/**
+ * The same pager of fragments, under the name TeacherQuestionActivity uses.
+ */
+public class MFragmentPagerAdapter extends TeacherViewPagerAdapter {
 
     public MFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }
