@@ -16,7 +16,6 @@ import com.prilato.R;
 import com.prilato.model.TeacherQuestion;
 import com.prilato.presenter.TeacherPresenter;
 import com.prilato.ui.BaseFragment;
-import com.prilato.ui.activity.TeacherActivity;
 import com.prilato.ui.adapter.TeacherQuestionAdapter;
 import com.prilato.ui.view.MvpView;
 import com.prilato.utils.SwipeRecyclerView;
@@ -44,14 +43,13 @@ public class TeacherAllQuestionFragment extends BaseFragment implements MvpView,
      */
     private int page = 1;
     private int pageSize = 10;
-    private TeacherActivity context;
+    private Context context;
 
 
     @Override
     public void onAttach(Context context) {
-        // This cast means the fragment can only be attached to a TeacherActivity; any other host
-        // throws ClassCastException.
-        this.context = (TeacherActivity) context;
+        // Both TeacherActivity and TeacherQuestionActivity host this fragment.
+        this.context = context;
         super.onAttach(context);
     }
 
