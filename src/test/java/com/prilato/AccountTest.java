@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -22,31 +20,19 @@ import com.prilato.ui.activity.MainActivity;
 import com.prilato.ui.activity.PersonalCenterActivity;
 import com.prilato.ui.activity.RegisteredActivity;
 import com.prilato.ui.activity.SettingActivity;
-import com.prilato.ui.activity.WelcomeActivity;
-import com.prilato.utils.SPUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A01, A03–A07 and A52: the account, from the welcome screen against the stub server. */
 public class AccountTest extends AppTest {
 
-    /** A later launch (the guide already seen) up to MainActivity. */
-    private MainActivity start() throws Exception {
-        SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
-        WelcomeActivity welcome = open(WelcomeActivity.class);
-        MainActivity main = next(welcome, MainActivity.class);
-        assertTrue(welcome.isFinishing());
-        return main;
-    }
-
     /** Logged out, the personal-centre button leads to the login screen. */
     private LoginActivity loginScreen() throws Exception {
-        MainActivity main = start();
+        MainActivity main = home();
         click(main, R.id.home_personal_center);
         assertEquals("请先登录", toast());
         return next(main, LoginActivity.class);
@@ -87,10 +73,6 @@ public class AccountTest extends AppTest {
         return keptCode(screen);
     }
 
-    private static void confirm() {
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
     private static void fill(Activity screen, String phone, String password, String realname, String code) {
         type(screen, R.id.account_number, phone);
         type(screen, R.id.password, password);
@@ -116,7 +98,7 @@ public class AccountTest extends AppTest {
     @Test
     public void restartWithSavedUserLogsInAgainAndOpensMain() throws Exception {
         logInStudent();
-        start();
+        home();
         assertEquals("1", AppContext.getInstance().getCurrentUser().getUid());
     }
 
@@ -232,7 +214,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logOutForgetsTheUserAndClearsThePushAlias() throws Exception {
         logInStudent();
-        MainActivity main = start();
+        MainActivity main = home();
         SharedPreferences jpush = main.getSharedPreferences("jpush", 0);
         assertTrue(jpush.getString("alias", "").endsWith("_1"));
         click(main, R.id.home_personal_center);
@@ -249,9 +231,7 @@ public class AccountTest extends AppTest {
     @Test
     public void changePasswordFromSettingsThenOnlyTheNewOneLogsIn() throws Exception {
         logInTeacher();
-        MainActivity main = start();
-        click(main, R.id.home_personal_center);
-        PersonalCenterActivity center = next(main, PersonalCenterActivity.class);
+        PersonalCenterActivity center = personalCentre();
         click(center, R.id.my_setting);
         SettingActivity setting = next(center, SettingActivity.class);
         click(setting, R.id.update_password);
@@ -298,7 +278,7 @@ public class AccountTest extends AppTest {
     public void loggedInMainResumesPushAndSetsTheAlias() throws Exception {
         logInTeacher();
         JPushInterface.stopPush(RuntimeEnvironment.getApplication());
-        MainActivity main = start();
+        MainActivity main = home();
         assertFalse(JPushInterface.isPushStopped(main));
         assertEquals(JPushInterface.getRegistrationID(main) + "_2",
                 main.getSharedPreferences("jpush", 0).getString("alias", null));

@@ -6,20 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prilato.model.JsonExternal;
 import com.prilato.model.User;
 import com.prilato.stubserver.StubServer;
+import com.prilato.ui.activity.MainActivity;
+import com.prilato.ui.activity.PersonalCenterActivity;
+import com.prilato.ui.activity.WelcomeActivity;
+import com.prilato.utils.SPUtil;
+import com.prilato.utils.SwipeRecyclerView;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +43,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,14 +107,144 @@ public abstract class AppTest {
 
     /** Opens the screen that `from` started last, which must be a `cls`. */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+        return nextController(from, cls).get();
+    }
+
+    /** As next, kept as its controller, to pause and resume it as a return to it does. */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> cls)
+            throws InterruptedException {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Starts the app at WelcomeActivity (the first-run guide already seen); returns the MainActivity it opens. */
+    protected static MainActivity home() throws Exception {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        MainActivity main = next(welcome, MainActivity.class);
+        assertTrue(welcome.isFinishing());
+        return main;
+    }
+
+    /** A tap on item `item` of the home grid. */
+    protected static MainActivity tapGrid(MainActivity main, int item) {
+        GridView grid = (GridView) main.findViewById(R.id.home_gridView);
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        idle();
+        return main;
+    }
+
+    /** Home, then the personal centre, as the user at hand. */
+    protected static PersonalCenterActivity personalCentre() throws Exception {
+        MainActivity main = home();
+        click(main, R.id.home_personal_center);
+        return next(main, PersonalCenterActivity.class);
     }
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Presses the positive button of the AlertDialog shown last. */
+    protected static void confirm() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The popup window shown last. */
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps item `position` of the menu list in the popup shown last; returns that popup. */
+    protected static PopupWindow pick(int position) {
+        PopupWindow popup = popup();
+        ListView menu = (ListView) popup.getContentView().findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        idle();
+        return popup;
+    }
+
+    /** Opens the screen's popup menu with its menu button and taps item `position`; returns the popup. */
+    protected static PopupWindow pick(Activity activity, int position) {
+        click(activity, R.id.menu);
+        return pick(position);
+    }
+
+    /** The text that TextView `id` below root shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text that TextView `id` of the screen shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The URL that the WebView of this id loaded last, null before any. */
+    protected static String loadedUrl(Activity activity, int webViewId) {
+        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    /** The RecyclerView inside a SwipeRecyclerView. */
+    protected static RecyclerView recycler(View swipe) {
+        return ((SwipeRecyclerView) swipe).getRecyclerView();
+    }
+
+    /** How many rows the list's adapter holds. */
+    protected static int count(View swipe) {
+        return recycler(swipe).getAdapter().getItemCount();
+    }
+
+    private static RecyclerView layOut(View swipe, int height) {
+        RecyclerView rv = recycler(swipe);
+        rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, height);
+        return rv;
+    }
+
+    /** The list's RecyclerView, laid out tall enough to hold all its rows at once. */
+    protected static RecyclerView rows(View swipe) {
+        return layOut(swipe, 100000);
+    }
+
+    /** The row at this adapter position, laid out. */
+    protected static View row(View swipe, int position) {
+        return rows(swipe).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of view `id` in each row, top to bottom; null for a row where no such view is shown. */
+    protected static List<String> texts(View swipe, int id) {
+        RecyclerView rv = rows(swipe);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            TextView text = (TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+            out.add(text == null || text.getVisibility() != View.VISIBLE ? null : text.getText().toString());
+        }
+        return out;
+    }
+
+    /** Scrolls the list, laid out short, down to its end, as a user does to load the next page. */
+    protected static void scrollToEnd(View swipe) {
+        layOut(swipe, 200).scrollBy(0, 1000000);
+        idle();
+    }
+
+    /** Taps the row of list `listId` in `from` whose view `textId` shows `title`. */
+    protected static void clickRow(Activity from, int listId, int textId, String title) {
+        View list = from.findViewById(listId);
+        int position = texts(list, textId).indexOf(title);
+        assertTrue("no row " + title, position >= 0);
+        click(row(list, position));
+    }
+
+    /** Taps that row and opens the screen it starts, which must be a `cls`. */
+    protected static <T extends Activity> T openRow(Activity from, int listId, int textId, String title, Class<T> cls)
+            throws InterruptedException {
+        clickRow(from, listId, textId, title);
+        return next(from, cls);
     }
 
     /** The user as the server's login answers it, kept by AppContext as LoginActivity keeps it. */

@@ -7,22 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.prilato.stubserver.ServerState;
 import com.prilato.stubserver.ServerState.Topic;
 import com.prilato.ui.activity.InteractionActivity;
 import com.prilato.ui.activity.InteractionAddActivity;
 import com.prilato.ui.activity.InteractionDetailActivity;
-import com.prilato.ui.activity.MainActivity;
 import com.prilato.ui.activity.SearchInteractionActivity;
-import com.prilato.ui.activity.WelcomeActivity;
-import com.prilato.utils.SPUtil;
 import com.prilato.utils.SwipeRecyclerView;
 
 import java.util.ArrayList;
@@ -41,18 +33,16 @@ public class ForumTest extends AppTest {
         InteractionActivity forum = forum();
         SwipeRecyclerView list = (SwipeRecyclerView) forum.findViewById(R.id.interaction_recycler);
         waitUntil(() -> count(list) == 10);
-        assertEquals("推荐几本入门读物", shown(list, R.id.question_content).get(0));
+        assertEquals("推荐几本入门读物", texts(list, R.id.question_content).get(0));
         scrollToEnd(list);
         waitUntil(() -> count(list) == 12);
-        assertEquals("学习方法交流", shown(list, R.id.question_content).get(11));
+        assertEquals("学习方法交流", texts(list, R.id.question_content).get(11));
 
-        click(forum, R.id.menu);
-        pickBoard(1);
+        assertFalse(pick(forum, 1).isShowing());
         waitUntil(() -> count(list) == 1);
-        assertEquals("[教学心得]", shown(list, R.id.question_content).toString());
-        click(forum, R.id.menu);
-        pickBoard(4);
-        waitUntil(() -> "[意见反馈]".equals(shown(list, R.id.question_content).toString()));
+        assertEquals("[教学心得]", texts(list, R.id.question_content).toString());
+        assertFalse(pick(forum, 4).isShowing());
+        waitUntil(() -> "[意见反馈]".equals(texts(list, R.id.question_content).toString()));
 
         click(row(list, 0));
         assertEquals("请先登录", toast());
@@ -68,17 +58,17 @@ public class ForumTest extends AppTest {
         SwipeRecyclerView list = (SwipeRecyclerView) search.findViewById(R.id.search_all_recycler);
         type(search, R.id.search_text, "读书");
         waitUntil(() -> count(list) == 3);
-        assertEquals("[怎样做读书笔记, 学习小组招募, 读书分享会报名]", shown(list, R.id.question_content).toString());
+        assertEquals("[怎样做读书笔记, 学习小组招募, 读书分享会报名]", texts(list, R.id.question_content).toString());
         type(search, R.id.search_text, "学习");
         waitUntil(() -> count(list) >= 5);
         assertEquals("[大家每天学习多久？, 学习小组招募, 早起学习打卡, 学习中的困惑, 学习方法交流]",
-                shown(list, R.id.question_content).toString());
+                texts(list, R.id.question_content).toString());
 
         click(row(list, 1));
         assertEquals("4", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
         type(search, R.id.search_text, "没有这个");
         waitUntil(() -> "没有更多了".equals(toast()));
-        assertEquals("[]", shown(list, R.id.question_content).toString());
+        assertEquals("[]", texts(list, R.id.question_content).toString());
     }
 
     @Test
@@ -88,8 +78,8 @@ public class ForumTest extends AppTest {
         click(forum, R.id.write_interaction);
         InteractionAddActivity add = next(forum, InteractionAddActivity.class);
         click(add, R.id.teacher);
-        pickBoard(1);
-        assertEquals("学习交流", ((TextView) add.findViewById(R.id.type)).getText().toString());
+        assertFalse(pick(1).isShowing());
+        assertEquals("学习交流", text(add, R.id.type));
         type(add, R.id.title, " 期末复习计划 ");
         type(add, R.id.content, "每天两小时。");
         click(add, R.id.change_finish);
@@ -99,10 +89,9 @@ public class ForumTest extends AppTest {
         assertEquals("15 1 期末复习计划 每天两小时。", topic.bkid + " " + topic.uid + " " + topic.title + " " + topic.content);
 
         SwipeRecyclerView list = (SwipeRecyclerView) forum.findViewById(R.id.interaction_recycler);
-        click(forum, R.id.menu);
-        pickBoard(1);
+        assertFalse(pick(forum, 1).isShowing());
         waitUntil(() -> count(list) == 2);
-        assertEquals("[期末复习计划, 教学心得]", shown(list, R.id.question_content).toString());
+        assertEquals("[期末复习计划, 教学心得]", texts(list, R.id.question_content).toString());
     }
 
     @Test
@@ -145,13 +134,13 @@ public class ForumTest extends AppTest {
         }
         logInStudent();
         SwipeRecyclerView list = topic(1);
-        waitUntil(() -> count(list) == 11 && !shown(list, R.id.header_name).get(0).isEmpty());
-        List<String> texts = shown(list, R.id.question_content);
+        waitUntil(() -> count(list) == 11 && !texts(list, R.id.header_name).get(0).isEmpty());
+        List<String> texts = texts(list, R.id.question_content);
         assertEquals("[想听听大家的学习安排。, 每天一小时，贵在坚持。, 我一般早上学习。, 评论4]", texts.subList(0, 4).toString());
-        assertEquals("[小明, 王老师, 张老师, 刘老师]", shown(list, R.id.header_name).subList(0, 4).toString());
+        assertEquals("[小明, 王老师, 张老师, 刘老师]", texts(list, R.id.header_name).subList(0, 4).toString());
         scrollToEnd(list);
         waitUntil(() -> count(list) == 13);
-        assertEquals("[评论12, 评论13]", shown(list, R.id.question_content).subList(11, 13).toString());
+        assertEquals("[评论12, 评论13]", texts(list, R.id.question_content).subList(11, 13).toString());
     }
 
     @Test
@@ -168,8 +157,8 @@ public class ForumTest extends AppTest {
         send(detail, "再补充一点");
         waitUntil(() -> count(list) == 6);
         assertEquals("[想听听大家的学习安排。, 每天一小时，贵在坚持。, 我一般早上学习。, 同意, 谢谢张老师, 再补充一点]",
-                shown(list, R.id.question_content).toString());
-        assertEquals(Arrays.asList(null, null, null, null, "回复  张老师", null), shown(list, R.id.reply_name));
+                texts(list, R.id.question_content).toString());
+        assertEquals(Arrays.asList(null, null, null, null, "回复  张老师", null), texts(list, R.id.reply_name));
         assertEquals("", ((EditText) detail.findViewById(R.id.input)).getText().toString());
         List<String> messages = new ArrayList<>();
         for (ServerState.Message m : server.state.messages) {
@@ -196,7 +185,7 @@ public class ForumTest extends AppTest {
         waitUntil(() -> loads[0] == 1 && count(list) == 3);
         click(row(list, 2).findViewById(R.id.like));
         waitUntil(() -> loads[0] == 2 && count(list) == 3);
-        assertEquals(Arrays.asList(null, "1", "5"), shown(list, R.id.like_num));
+        assertEquals(Arrays.asList(null, "1", "5"), texts(list, R.id.like_num));
         assertEquals("1 5", server.state.comments.get(0).zan + " " + server.state.comments.get(1).zan);
         assertFalse(row(list, 1).findViewById(R.id.like).hasOnClickListeners());
         assertFalse(row(list, 2).findViewById(R.id.like).hasOnClickListeners());
@@ -218,11 +207,9 @@ public class ForumTest extends AppTest {
     /** Opens the forum from the start, then the topic of this id from board 14 (see the seed). */
     private SwipeRecyclerView topic(int id) throws Exception {
         InteractionActivity forum = forum();
-        SwipeRecyclerView topics = (SwipeRecyclerView) forum.findViewById(R.id.interaction_recycler);
-        waitUntil(() -> count(topics) == 10);
-        String title = server.state.topics.get(id - 1).title;
-        click(row(topics, shown(topics, R.id.question_content).indexOf(title)));
-        InteractionDetailActivity detail = next(forum, InteractionDetailActivity.class);
+        waitUntil(() -> count(forum.findViewById(R.id.interaction_recycler)) == 10);
+        InteractionDetailActivity detail = openRow(forum, R.id.interaction_recycler, R.id.question_content,
+                server.state.topics.get(id - 1).title, InteractionDetailActivity.class);
         return (SwipeRecyclerView) detail.findViewById(R.id.comment);
     }
 
@@ -231,54 +218,7 @@ public class ForumTest extends AppTest {
         click(detail, R.id.send);
     }
 
-    private InteractionActivity forum() throws Exception {
-        SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
-        MainActivity main = next(open(WelcomeActivity.class), MainActivity.class);
-        GridView grid = (GridView) main.findViewById(R.id.home_gridView);
-        grid.performItemClick(null, 5, 5);
-        return next(main, InteractionActivity.class);
-    }
-
-    /** Picks a board in the popup that the menu button opened. */
-    private static void pickBoard(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.menu_list)).performItemClick(null, position, position);
-        idle();
-        assertFalse(popup.isShowing());
-    }
-
-    private static int count(SwipeRecyclerView list) {
-        return list.getRecyclerView().getAdapter().getItemCount();
-    }
-
-    /** The rows' texts of this view id, all rows laid out at once on a tall screen. */
-    private static List<String> shown(SwipeRecyclerView list, int id) {
-        layOut(list, 100000);
-        RecyclerView rows = list.getRecyclerView();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = (TextView) rows.getChildAt(i).findViewById(id);
-            out.add(text == null || text.getVisibility() != View.VISIBLE ? null : text.getText().toString());
-        }
-        return out;
-    }
-
-    private static View row(SwipeRecyclerView list, int position) {
-        layOut(list, 100000);
-        return list.getRecyclerView().getChildAt(position);
-    }
-
-    private static void layOut(SwipeRecyclerView list, int height) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, height);
-    }
-
-    /** Lays the rows out on a phone-sized screen and scrolls down to the last one. */
-    private static void scrollToEnd(SwipeRecyclerView list) {
-        layOut(list, 800);
-        list.getRecyclerView().scrollBy(0, 100000);
-        idle();
+    private static InteractionActivity forum() throws Exception {
+        return next(tapGrid(home(), 5), InteractionActivity.class);
     }
 }

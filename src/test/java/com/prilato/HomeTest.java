@@ -3,18 +3,14 @@ package com.prilato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,27 +22,18 @@ import com.prilato.ui.activity.MainActivity;
 import com.prilato.ui.activity.OfflineDetailActivity;
 import com.prilato.ui.activity.SearchAllActivity;
 import com.prilato.ui.activity.SpeakWorksDetailActivity;
-import com.prilato.ui.activity.WelcomeActivity;
-import com.prilato.utils.SPUtil;
 import com.prilato.utils.SwipeRecyclerView;
 import com.youth.banner.Banner;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A08 home, A09 sign-in, A10 exit, A25 search everything. */
 public class HomeTest extends AppTest {
-
-    /** Starts the app (past the first-run guide) and waits for the home screen. */
-    static MainActivity home() throws Exception {
-        SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
-        return next(open(WelcomeActivity.class), MainActivity.class);
-    }
 
     /** Home, then the search of every module with key typed. */
     static SearchAllActivity searchAll(String key) throws Exception {
@@ -58,68 +45,22 @@ public class HomeTest extends AppTest {
         return search;
     }
 
-    /** The list's rows, laid out tall enough to hold them all. */
-    static RecyclerView rows(View swipe) {
-        RecyclerView rv = ((SwipeRecyclerView) swipe).getRecyclerView();
-        rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(100000, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 100000);
-        return rv;
-    }
-
-    /** The text of view textId in each row that has one. */
-    static List<String> texts(View swipe, int textId) {
-        RecyclerView rv = rows(swipe);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            TextView text = (TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(textId);
-            if (text != null) {
-                out.add(text.getText().toString());
-            }
-        }
-        return out;
-    }
-
-    /** Scrolls the list down to its end, as a user does to load more. */
-    static void scrollToEnd(View swipe) {
-        RecyclerView rv = ((SwipeRecyclerView) swipe).getRecyclerView();
-        rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        rv.scrollBy(0, 1000000);
-        idle();
-    }
-
-    /** Taps the row of the list in `from` whose view textId shows title. */
-    static void clickRow(Activity from, int listId, int textId, String title) {
-        RecyclerView rv = rows(from.findViewById(listId));
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
-            TextView text = (TextView) row.findViewById(textId);
-            if (text != null && text.getText().toString().equals(title)) {
-                click(row);
-                return;
-            }
-        }
-        fail("no row " + title);
-    }
-
-    /** Taps that row and opens the screen it starts, which must be a cls. */
-    static <T extends Activity> T openRow(Activity from, int listId, int textId, String title, Class<T> cls)
-            throws InterruptedException {
-        clickRow(from, listId, textId, title);
-        return next(from, cls);
+    /** The titles of the works in the home feed, below its header row. */
+    private static List<String> works(View feed) {
+        List<String> titles = texts(feed, R.id.speak_news_titles);
+        titles.removeIf(Objects::isNull);
+        return titles;
     }
 
     @Test
     public void homeShowsBannerAndFeedRefreshesLoadsMoreAndOpensAnItem() throws Exception {
         MainActivity main = home();
         View feed = main.findViewById(R.id.home_recyclerView);
-        waitUntil(() -> texts(feed, R.id.speak_news_titles).size() == 10);
+        waitUntil(() -> works(feed).size() == 10);
         ViewPager banner = (ViewPager) ((Banner) rows(feed).findViewById(R.id.slide_viewPager)).getChildAt(0);
         waitUntil(() -> banner.getAdapter() != null);
         assertEquals(3, banner.getAdapter().getCount());
-        assertEquals("论读书与学习", texts(feed, R.id.speak_news_titles).get(0));
+        assertEquals("论读书与学习", works(feed).get(0));
         Article added = new Article();
         added.id = server.state.articles.size() + 1;
         added.model = 1;
@@ -128,11 +69,11 @@ public class HomeTest extends AppTest {
         added.title = "新到的讲话";
         server.state.articles.add(added);
         ((SwipeRecyclerView) feed).onRefresh();
-        waitUntil(() -> texts(feed, R.id.speak_news_titles).contains("新到的讲话"));
-        assertEquals(10, texts(feed, R.id.speak_news_titles).size());
+        waitUntil(() -> works(feed).contains("新到的讲话"));
+        assertEquals(10, works(feed).size());
         scrollToEnd(feed);
-        waitUntil(() -> texts(feed, R.id.speak_news_titles).size() == 13);
-        assertEquals("谈理想与信念", texts(feed, R.id.speak_news_titles).get(12));
+        waitUntil(() -> works(feed).size() == 13);
+        assertEquals("谈理想与信念", works(feed).get(12));
         SpeakWorksDetailActivity detail = openRow(main, R.id.home_recyclerView, R.id.speak_news_titles, "谈青年的成长",
                 SpeakWorksDetailActivity.class);
         assertEquals(2, detail.getIntent().getIntExtra("id", 0));

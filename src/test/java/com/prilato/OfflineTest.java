@@ -1,11 +1,5 @@
 package com.prilato;
 
-import static com.prilato.MaterialsTest.home;
-import static com.prilato.MaterialsTest.list;
-import static com.prilato.MaterialsTest.tap;
-import static com.prilato.MaterialsTest.loadedUrl;
-import static com.prilato.MaterialsTest.scrollToEnd;
-import static com.prilato.MaterialsTest.titles;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,18 +27,18 @@ import org.junit.Test;
 public class OfflineTest extends AppTest {
 
     private static List<String> shown(Activity a) {
-        return titles(a, R.id.offline_recyclerView, R.id.offline_news_titles);
+        return texts(a.findViewById(R.id.offline_recyclerView), R.id.offline_news_titles);
     }
 
     @Test
     public void browseOfflineActivitiesWithPaging() throws Exception {
-        final OfflineActivity offline = next(tap(home(), 2), OfflineActivity.class);
+        final OfflineActivity offline = next(tapGrid(home(), 2), OfflineActivity.class);
         waitUntil(() -> shown(offline).size() == 10);
         assertEquals(asList("读书分享会第一期", "读书分享会第二期"), shown(offline).subList(0, 2));
-        scrollToEnd(offline, R.id.offline_recyclerView);
+        scrollToEnd(offline.findViewById(R.id.offline_recyclerView));
         waitUntil(() -> shown(offline).size() == 12);
         assertEquals(asList("青年座谈会", "学习成果展"), shown(offline).subList(10, 12));
-        scrollToEnd(offline, R.id.offline_recyclerView);
+        scrollToEnd(offline.findViewById(R.id.offline_recyclerView));
         waitUntil(() -> "没有更多了".equals(toast()));
         assertFalse(((SwipeRecyclerView) offline.findViewById(R.id.offline_recyclerView)).isLoading());
         assertEquals(12, shown(offline).size());
@@ -52,7 +46,7 @@ public class OfflineTest extends AppTest {
 
     @Test
     public void aFailedRefreshStopsTheSpinner() throws Exception {
-        final OfflineActivity offline = next(tap(home(), 2), OfflineActivity.class);
+        final OfflineActivity offline = next(tapGrid(home(), 2), OfflineActivity.class);
         waitUntil(() -> shown(offline).size() == 10);
         server.stop();
         ((SwipeRecyclerView) offline.findViewById(R.id.offline_recyclerView)).onRefresh();
@@ -64,7 +58,7 @@ public class OfflineTest extends AppTest {
 
     @Test
     public void searchingOfflineActivitiesReplacesTheResults() throws Exception {
-        final OfflineActivity offline = next(tap(home(), 2), OfflineActivity.class);
+        final OfflineActivity offline = next(tapGrid(home(), 2), OfflineActivity.class);
         click(offline, R.id.relative);
         final SearchStudyBreakActivity search = next(offline, SearchStudyBreakActivity.class);
         type(search, R.id.search_text, "读书");
@@ -78,7 +72,7 @@ public class OfflineTest extends AppTest {
         assertEquals(0, found(search).size());
         type(search, R.id.search_text, "青年");
         waitUntil(() -> found(search).size() == 2);
-        list(search, R.id.search_all_recycler, 2000).getChildAt(1).performClick();
+        click(row(search.findViewById(R.id.search_all_recycler), 1));
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(OfflineDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(36, detail.getIntExtra("id", 0));
@@ -86,26 +80,26 @@ public class OfflineTest extends AppTest {
     }
 
     private static List<String> found(Activity search) {
-        return titles(search, R.id.search_all_recycler, R.id.offline_news_titles);
+        return texts(search.findViewById(R.id.search_all_recycler), R.id.offline_news_titles);
     }
 
     @Test
     public void readingAnOfflineActivityLoadsItsPage() throws Exception {
-        final OfflineActivity offline = next(tap(home(), 2), OfflineActivity.class);
+        final OfflineActivity offline = next(tapGrid(home(), 2), OfflineActivity.class);
         waitUntil(() -> shown(offline).size() == 10);
         for (int row = 0; row < 2; row++) {
-            list(offline, R.id.offline_recyclerView, 2000).getChildAt(row).performClick();
+            click(row(offline.findViewById(R.id.offline_recyclerView), row));
             final OfflineDetailActivity detail = next(offline, OfflineDetailActivity.class);
             int id = 26 + row;
-            waitUntil(() -> loadedUrl(detail) != null);
-            assertEquals(server.baseUrl() + "/pages/article/" + id + ".html", loadedUrl(detail));
+            waitUntil(() -> loadedUrl(detail, R.id.material_webView) != null);
+            assertEquals(server.baseUrl() + "/pages/article/" + id + ".html", loadedUrl(detail, R.id.material_webView));
             assertEquals(1, server.state.articles.get(id - 1).readCount);
         }
     }
 
     @Test
     public void studyBreakAsksToLogInThenLoadsTheUsersGameAndShares() throws Exception {
-        MainActivity main = tap(home(), 3);
+        MainActivity main = tapGrid(home(), 3);
         StudyBreakActivity study = next(main, StudyBreakActivity.class);
         assertEquals("请先登录", toast());
         assertTrue(study.isFinishing());
@@ -113,14 +107,14 @@ public class OfflineTest extends AppTest {
 
         for (String phone : asList("13800000001", "13800000002")) {
             String uid = logIn(phone, "123456").getUid();
-            final StudyBreakActivity game = next(tap(home(), 3), StudyBreakActivity.class);
-            waitUntil(() -> loadedUrl(game) != null);
-            assertEquals(server.baseUrl() + "/pages/game.html?uid=" + uid, loadedUrl(game));
+            final StudyBreakActivity game = next(tapGrid(home(), 3), StudyBreakActivity.class);
+            waitUntil(() -> loadedUrl(game, R.id.material_webView) != null);
+            assertEquals(server.baseUrl() + "/pages/game.html?uid=" + uid, loadedUrl(game, R.id.material_webView));
             click(game, R.id.share);
             Intent chooser = shadowOf(game).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(loadedUrl(game)));
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(loadedUrl(game, R.id.material_webView)));
         }
     }
 
@@ -129,9 +123,9 @@ public class OfflineTest extends AppTest {
         logInStudent();
         MainActivity main = home();
         server.state.users.get(0).uid = "99";
-        final StudyBreakActivity game = next(tap(main, 3), StudyBreakActivity.class);
+        final StudyBreakActivity game = next(tapGrid(main, 3), StudyBreakActivity.class);
         waitUntil(() -> "请先登录".equals(toast()));
         assertFalse(game.isFinishing());
-        assertNull(loadedUrl(game));
+        assertNull(loadedUrl(game, R.id.material_webView));
     }
 }

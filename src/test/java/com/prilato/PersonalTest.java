@@ -18,14 +18,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.Gson;
@@ -35,7 +31,6 @@ import com.prilato.ui.activity.AllQuestionDetailActivity;
 import com.prilato.ui.activity.ChangeNickActivity;
 import com.prilato.ui.activity.ChangeRealActivity;
 import com.prilato.ui.activity.InteractionDetailActivity;
-import com.prilato.ui.activity.MainActivity;
 import com.prilato.ui.activity.MyCollectionActivity;
 import com.prilato.ui.activity.MyCreditActivity;
 import com.prilato.ui.activity.MyDownLoadActivity;
@@ -44,8 +39,6 @@ import com.prilato.ui.activity.MyMessageActivity;
 import com.prilato.ui.activity.PersonalCenterActivity;
 import com.prilato.ui.activity.RankingActivity;
 import com.prilato.ui.activity.SpeakWorksDetailDownActivity;
-import com.prilato.ui.activity.WelcomeActivity;
-import com.prilato.utils.SPUtil;
 import com.prilato.utils.SwipeRecyclerView;
 import com.yancy.gallerypick.activity.GalleryPickActivity;
 
@@ -61,7 +54,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,15 +63,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A39–A50: the personal centre and the screens it opens. */
 public class PersonalTest extends AppTest {
-    private static final int MESSAGES = R.id.swipeRecyclerView, DOWNLOADS = R.id.speak_work_recyclerView;
 
     /** Restarts the app at WelcomeActivity with the student saved and opens the personal centre. */
     private PersonalCenterActivity centre() throws Exception {
-        SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
         logInStudent();
-        MainActivity main = next(open(WelcomeActivity.class), MainActivity.class);
-        click(main, R.id.home_personal_center);
-        return next(main, PersonalCenterActivity.class);
+        return personalCentre();
     }
 
     private <T extends Activity> T fromCentre(int row, Class<T> cls) throws Exception {
@@ -97,39 +85,6 @@ public class PersonalTest extends AppTest {
     private static User saved() {
         return new Gson().fromJson(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user", Context.MODE_PRIVATE).getString("user", null), User.class);
-    }
-
-    private static RecyclerView recycler(Activity activity, int id) {
-        return ((SwipeRecyclerView) activity.findViewById(id)).getRecyclerView();
-    }
-
-    /** The list's RecyclerView once the screen has drawn its next frames. */
-    private static RecyclerView list(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return recycler(activity, id);
-    }
-
-    private static View row(Activity activity, int id, int position) {
-        recycler(activity, id).scrollToPosition(position);
-        return list(activity, id).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Scrolls the list to its end, which asks for the next page. */
-    private static void scrollToEnd(Activity activity, int id) {
-        list(activity, id).scrollBy(0, 100000);
-        idle();
-    }
-
-    private static int count(Activity activity, int id) {
-        return recycler(activity, id).getAdapter().getItemCount();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String url(Activity activity) {
-        return shadowOf((WebView) activity.findViewById(R.id.credit_webView)).getLastLoadedUrl();
     }
 
     @Test
@@ -200,13 +155,7 @@ public class PersonalTest extends AppTest {
     private ActivityController<MyInformationActivity> information() throws Exception {
         PersonalCenterActivity centre = centre();
         click(centre, R.id.my_information);
-        Intent intent = shadowOf(centre).getNextStartedActivity();
-        assertEquals(MyInformationActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MyInformationActivity.class, intent).setup();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return nextController(centre, MyInformationActivity.class);
     }
 
     @Test
@@ -296,12 +245,12 @@ public class PersonalTest extends AppTest {
     @Test
     public void creditsAndRankingLoadTheirPagesOfTheServer() throws Exception {
         MyCreditActivity credit = fromCentre(R.id.my_credit, MyCreditActivity.class);
-        waitUntil(() -> url(credit) != null);
-        assertEquals(server.baseUrl() + "/pages/score.html?uid=1", url(credit));
+        waitUntil(() -> loadedUrl(credit, R.id.credit_webView) != null);
+        assertEquals(server.baseUrl() + "/pages/score.html?uid=1", loadedUrl(credit, R.id.credit_webView));
         click(credit, R.id.ranking);
         RankingActivity ranking = next(credit, RankingActivity.class);
-        waitUntil(() -> url(ranking) != null);
-        assertEquals(server.baseUrl() + "/pages/ranking.html?uid=1", url(ranking));
+        waitUntil(() -> loadedUrl(ranking, R.id.credit_webView) != null);
+        assertEquals(server.baseUrl() + "/pages/ranking.html?uid=1", loadedUrl(ranking, R.id.credit_webView));
     }
 
     @Test
@@ -315,15 +264,16 @@ public class PersonalTest extends AppTest {
         click(centre, R.id.my_message);
         assertEquals("0", text(centre, R.id.my_message_num));
         MyMessageActivity messages = next(centre, MyMessageActivity.class);
-        waitUntil(() -> count(messages, MESSAGES) == 10);
-        scrollToEnd(messages, MESSAGES);
-        waitUntil(() -> count(messages, MESSAGES) == 12);
-        View topic = row(messages, MESSAGES, 0);
+        View list = messages.findViewById(R.id.swipeRecyclerView);
+        waitUntil(() -> count(list) == 10);
+        scrollToEnd(list);
+        waitUntil(() -> count(list) == 12);
+        View topic = row(list, 0);
         assertEquals("回复了您的主题:", text(topic, R.id.title_replay));
         assertEquals("怎样做读书笔记", text(topic, R.id.title));
         click(topic);
         assertEquals("3", next(messages, InteractionDetailActivity.class).getIntent().getStringExtra("id"));
-        View question = row(messages, MESSAGES, 11);
+        View question = row(list, 11);
         assertEquals("回答了您的问题:", text(question, R.id.title_replay));
         assertEquals("如何安排复习时间", text(question, R.id.title));
         click(question);
@@ -350,20 +300,22 @@ public class PersonalTest extends AppTest {
     public void myDownloadsPage() throws Exception {
         download(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
         MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
-        waitUntil(() -> count(downloads, DOWNLOADS) == 10);
-        assertEquals(server.state.articles.get(11).title, text(row(downloads, DOWNLOADS, 0), R.id.speak_news_titles));
-        scrollToEnd(downloads, DOWNLOADS);
-        waitUntil(() -> count(downloads, DOWNLOADS) == 12);
-        assertEquals(server.state.articles.get(0).title, text(row(downloads, DOWNLOADS, 11), R.id.speak_news_titles));
+        View list = downloads.findViewById(R.id.speak_work_recyclerView);
+        waitUntil(() -> count(list) == 10);
+        assertEquals(server.state.articles.get(11).title, text(row(list, 0), R.id.speak_news_titles));
+        scrollToEnd(list);
+        waitUntil(() -> count(list) == 12);
+        assertEquals(server.state.articles.get(0).title, text(row(list, 11), R.id.speak_news_titles));
     }
 
     @Test
     public void aDownloadReopensTheWorksPdf() throws Exception {
         download(4, 7);
         MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
-        waitUntil(() -> count(downloads, DOWNLOADS) == 2);
+        View list = downloads.findViewById(R.id.speak_work_recyclerView);
+        waitUntil(() -> count(list) == 2);
         for (int position = 0; position < 2; position++) {
-            click(row(downloads, DOWNLOADS, position));
+            click(row(list, position));
             SpeakWorksDetailDownActivity detail = next(downloads, SpeakWorksDetailDownActivity.class);
             PDFView pdf = (PDFView) detail.findViewById(R.id.pdfView);
             waitUntil(() -> pdf.getPageCount() > 0);
@@ -386,16 +338,18 @@ public class PersonalTest extends AppTest {
     public void aLongPressDeletesTheDownloadRecord() throws Exception {
         download(4, 7);
         MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
-        waitUntil(() -> count(downloads, DOWNLOADS) == 2);
+        View list = downloads.findViewById(R.id.speak_work_recyclerView);
+        waitUntil(() -> count(list) == 2);
         for (int id : new int[] {7, 4}) {
-            longPress(row(downloads, DOWNLOADS, 0));
+            longPress(row(list, 0));
             assertNull(shadowOf(downloads).getNextStartedActivity());
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("是否删除该条信息？", shadowOf(dialog).getMessage().toString());
             click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             waitUntil(() -> server.state.downloads.stream().noneMatch(m -> m.pid == id)
-                    && count(downloads, DOWNLOADS) == server.state.downloads.size());
-            assertEquals(server.state.downloads.size(), list(downloads, DOWNLOADS).getChildCount());
+                    && count(list) == server.state.downloads.size());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(server.state.downloads.size(), recycler(list).getChildCount());
         }
     }
 
@@ -406,32 +360,15 @@ public class PersonalTest extends AppTest {
         }
     }
 
-    private static void menu(MyCollectionActivity collection, int position) {
-        click(collection, R.id.menu);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.menu_list);
-        shadowOf(menu).performItemClick(position);
-        idle();
-    }
-
     /** Waits until the collection shows these titles, its last request answered. */
     private static void shows(MyCollectionActivity collection, int titleId, List<String> expected) throws InterruptedException {
         waitUntil(() -> {
             try {
-                return expected.equals(titles(collection, titleId));
+                return expected.equals(texts(collection.findViewById(R.id.collection), titleId));
             } catch (NullPointerException rowNotLaidOutYet) {
                 return false;
             }
         });
-    }
-
-    private static List<String> titles(MyCollectionActivity collection, int titleId) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < count(collection, R.id.collection); i++) {
-            TextView title = (TextView) row(collection, R.id.collection, i).findViewById(titleId);
-            titles.add(title == null ? null : title.getText().toString());
-        }
-        return titles;
     }
 
     private List<String> titles(int... ids) {
@@ -449,11 +386,11 @@ public class PersonalTest extends AppTest {
         collect(3, 40, 44);
         MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
         shows(collection, R.id.speak_news_titles, titles(5, 3));
-        menu(collection, 1);
+        pick(collection, 1);
         shows(collection, R.id.offline_news_titles, titles(30, 27));
-        menu(collection, 2);
+        pick(collection, 2);
         shows(collection, R.id.material_news_titles, titles(44, 40));
-        menu(collection, 0);
+        pick(collection, 0);
         shows(collection, R.id.speak_news_titles, titles(5, 3));
     }
 
@@ -461,7 +398,7 @@ public class PersonalTest extends AppTest {
     public void myCollectionRefreshReloadsTheListShown() throws Exception {
         collect(2, 27);
         MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
-        menu(collection, 1);
+        pick(collection, 1);
         shows(collection, R.id.offline_news_titles, titles(27));
         collect(2, 30);
         ((SwipeRecyclerView) collection.findViewById(R.id.collection)).onRefresh();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -14,18 +13,14 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.prilato.service.UpdateService;
-import com.prilato.ui.activity.MainActivity;
 import com.prilato.ui.activity.PersonalCenterActivity;
 import com.prilato.ui.activity.SettingActivity;
-import com.prilato.ui.activity.WelcomeActivity;
-import com.prilato.utils.SPUtil;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A51: the settings screen, reached from the personal centre. */
@@ -33,10 +28,7 @@ public class SettingTest extends AppTest {
 
     private SettingActivity settings() throws Exception {
         logInStudent();
-        SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
-        MainActivity main = next(open(WelcomeActivity.class), MainActivity.class);
-        click(main, R.id.home_personal_center);
-        PersonalCenterActivity center = next(main, PersonalCenterActivity.class);
+        PersonalCenterActivity center = personalCentre();
         click(center, R.id.my_setting);
         return next(center, SettingActivity.class);
     }
@@ -64,7 +56,7 @@ public class SettingTest extends AppTest {
         Files.write(new File(setting.getCacheDir(), "b.tmp").toPath(), new byte[]{3});
         click(setting, R.id.clear);
         AlertDialog clear = dialog();
-        click(clear.getButton(DialogInterface.BUTTON_POSITIVE));
+        confirm();
         assertEquals("清除缓存成功", toast());
         assertEquals(0, setting.getCacheDir().listFiles().length);
 
@@ -72,7 +64,7 @@ public class SettingTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialog() != clear);
         assertEquals("修复已知问题，优化阅读体验",
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
-        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        confirm();
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);

@@ -1,11 +1,6 @@
 package com.prilato;
 
-import static com.prilato.HomeTest.home;
-import static com.prilato.HomeTest.openRow;
-import static com.prilato.HomeTest.rows;
-import static com.prilato.HomeTest.scrollToEnd;
 import static com.prilato.HomeTest.searchAll;
-import static com.prilato.HomeTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.joanzapata.pdfview.PDFView;
 import com.prilato.stubserver.ServerState.Article;
@@ -61,15 +54,6 @@ public class SpeakWorksTest extends AppTest {
         return openRow(list, R.id.speak_work_recyclerView, R.id.speak_news_titles, title, SpeakWorksDetailActivity.class);
     }
 
-    /** Picks a row of the screen's bottom menu. */
-    private static void choose(Activity activity, int position) {
-        click(activity, R.id.menu);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = (ListView) popup.getContentView().findViewById(R.id.menu_list);
-        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-        idle();
-    }
-
     /** Waits until the detail screen's loading dialog is gone. */
     private static void loaded() throws InterruptedException {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -91,9 +75,9 @@ public class SpeakWorksTest extends AppTest {
         scrollToEnd(list);
         waitUntil(() -> "无数据".equals(toast()));
         assertEquals(12, texts(list, R.id.speak_news_titles).size());
-        choose(works, 1);
+        pick(works, 1);
         waitUntil(() -> texts(list, R.id.speak_news_titles).equals(asList("教育的根本任务", "教师的责任与担当")));
-        choose(works, 12);
+        pick(works, 12);
         waitUntil(() -> texts(list, R.id.speak_news_titles).equals(asList("谈志愿服务")));
     }
 
@@ -178,9 +162,9 @@ public class SpeakWorksTest extends AppTest {
         MyCollectionActivity collection = open(MyCollectionActivity.class);
         View list = collection.findViewById(R.id.collection);
         waitUntil(() -> texts(list, R.id.speak_news_titles).equals(asList("论读书与学习")));
-        choose(collection, 1);
+        pick(collection, 1);
         waitUntil(() -> texts(list, R.id.offline_news_titles).equals(asList("读书分享会第一期")));
-        choose(collection, 2);
+        pick(collection, 2);
         waitUntil(() -> texts(list, R.id.material_news_titles).equals(asList("读书报告范例")));
         for (Activity detail : details) {
             clickAndSee(detail, R.id.collection_true, "取消收藏");

@@ -3,15 +3,12 @@ package com.prilato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,15 +17,11 @@ import com.prilato.stubserver.ServerState;
 import com.prilato.ui.activity.AddQuestionActivity;
 import com.prilato.ui.activity.AllQuestionDetailActivity;
 import com.prilato.ui.activity.LoginActivity;
-import com.prilato.ui.activity.MainActivity;
 import com.prilato.ui.activity.ReplayQuestionActivity;
 import com.prilato.ui.activity.TeacherActivity;
-import com.prilato.ui.activity.WelcomeActivity;
-import com.prilato.utils.SPUtil;
 import com.prilato.utils.SwipeRecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,11 +35,11 @@ public class TeacherTest extends AppTest {
         }
         logInStudent();
         TeacherActivity teacher = openTeacher();
-        RecyclerView rows = rows(teacher, 0);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        SwipeRecyclerView rows = list(teacher, 0);
+        waitUntil(() -> count(rows) == 10);
         assertEquals("问题12?", text(row(rows, 0), R.id.reply));
-        rows.scrollBy(0, 10000);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        scrollToEnd(rows);
+        waitUntil(() -> count(rows) == 12);
         View last = row(rows, 11);
         assertEquals("怎样提高阅读速度?", text(last, R.id.reply));
         assertEquals("王老师", text(last, R.id.teacher));
@@ -60,8 +53,8 @@ public class TeacherTest extends AppTest {
         assertEquals(View.GONE, teacher.findViewById(R.id.add_question).getVisibility());
         assertEquals(View.INVISIBLE, teacher.findViewById(R.id.relative).getVisibility());
         assertEquals(1, ((ViewPager) teacher.findViewById(R.id.pager)).getAdapter().getCount());
-        RecyclerView rows = rows(teacher, 0);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        SwipeRecyclerView rows = list(teacher, 0);
+        waitUntil(() -> count(rows) == 2);
         click(row(rows, 1));
         next(teacher, LoginActivity.class);
     }
@@ -71,11 +64,11 @@ public class TeacherTest extends AppTest {
         logInStudent();
         TeacherActivity teacher = openTeacher();
         assertEquals(View.VISIBLE, teacher.findViewById(R.id.add_question).getVisibility());
-        assertEquals("我的问题", text(teacher.getWindow().getDecorView(), R.id.my_question));
+        assertEquals("我的问题", text(teacher, R.id.my_question));
         myTab(teacher);
         assertEquals(1, ((ViewPager) teacher.findViewById(R.id.pager)).getCurrentItem());
-        RecyclerView rows = rows(teacher, 1);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        SwipeRecyclerView rows = list(teacher, 1);
+        waitUntil(() -> count(rows) == 2);
         assertEquals("如何安排复习时间", text(row(rows, 0), R.id.question_content));
         assertEquals("张老师", text(row(rows, 0), R.id.header_name));
         assertEquals("未回答", text(row(rows, 0), R.id.status));
@@ -89,13 +82,13 @@ public class TeacherTest extends AppTest {
         logInTeacher();
         TeacherActivity teacher = openTeacher();
         assertEquals(View.INVISIBLE, teacher.findViewById(R.id.add_question).getVisibility());
-        assertEquals("我的回答", text(teacher.getWindow().getDecorView(), R.id.my_question));
+        assertEquals("我的回答", text(teacher, R.id.my_question));
         myTab(teacher);
-        RecyclerView rows = rows(teacher, 1);
-        waitUntil(() -> rows.getAdapter().getItemCount() >= 2);
+        SwipeRecyclerView rows = list(teacher, 1);
+        waitUntil(() -> count(rows) >= 2);
         Thread.sleep(300); // a second page-1 answer would have come by now
         idle();
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(2, count(rows));
         assertEquals("问题3", text(row(rows, 0), R.id.question_content));
         assertEquals("小明", text(row(rows, 0), R.id.header_name));
         assertEquals("未回答", text(row(rows, 0), R.id.status));
@@ -109,12 +102,12 @@ public class TeacherTest extends AppTest {
         TeacherActivity teacher = openTeacher();
         click(teacher, R.id.add_question);
         AddQuestionActivity add = next(teacher, AddQuestionActivity.class);
-        assertEquals("随机", text(add.getWindow().getDecorView(), R.id.teacher_name));
+        assertEquals("随机", text(add, R.id.teacher_name));
         ListView teachers = waitForTeachers(add);
         assertEquals("刘老师", ((TextView) teachers.getAdapter().getView(2, null, teachers)
                 .findViewById(R.id.category_menu)).getText().toString());
         teachers.performItemClick(null, 2, 2);
-        assertEquals("刘老师", text(add.getWindow().getDecorView(), R.id.teacher_name));
+        assertEquals("刘老师", text(add, R.id.teacher_name));
         type(add, R.id.title, "怎样背单词");
         type(add, R.id.content, "总是记不住");
         click(add, R.id.change_finish);
@@ -137,15 +130,15 @@ public class TeacherTest extends AppTest {
         myTab(teacher);
         SwipeRecyclerView mine = list(teacher, 1);
         mine.onRefresh();
-        waitUntil(() -> mine.getRecyclerView().getAdapter().getItemCount() == 4);
-        assertEquals("如何写作文", text(row(mine.getRecyclerView(), 0), R.id.question_content));
-        assertEquals("怎样背单词", text(row(mine.getRecyclerView(), 1), R.id.question_content));
+        waitUntil(() -> count(mine) == 4);
+        assertEquals("如何写作文", text(row(mine, 0), R.id.question_content));
+        assertEquals("怎样背单词", text(row(mine, 1), R.id.question_content));
 
         logIn("13800000004", "123456");
         TeacherActivity liu = openTeacher();
-        RecyclerView asked = rows(liu, 1);
+        SwipeRecyclerView asked = list(liu, 1);
         int expected = "4".equals(randomTeacher) ? 2 : 1;
-        waitUntil(() -> asked.getAdapter().getItemCount() == expected);
+        waitUntil(() -> count(asked) == expected);
         assertEquals("怎样背单词", text(row(asked, expected - 1), R.id.question_content));
     }
 
@@ -174,8 +167,8 @@ public class TeacherTest extends AppTest {
         logInStudent();
         TeacherActivity teacher = openTeacher();
         myTab(teacher);
-        RecyclerView rows = rows(teacher, 1);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        SwipeRecyclerView rows = list(teacher, 1);
+        waitUntil(() -> count(rows) == 2);
         click(row(rows, 1));
         AllQuestionDetailActivity answered = next(teacher, AllQuestionDetailActivity.class);
         View page = answered.getWindow().getDecorView();
@@ -202,12 +195,10 @@ public class TeacherTest extends AppTest {
         logInTeacher();
         TeacherActivity teacher = openTeacher();
         myTab(teacher);
-        RecyclerView rows = rows(teacher, 1);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        SwipeRecyclerView rows = list(teacher, 1);
+        waitUntil(() -> count(rows) == 2);
         click(row(rows, 0));
-        waitUntil(() -> shadowOf(teacher).peekNextStartedActivity() != null);
-        ActivityController<AllQuestionDetailActivity> detail = Robolectric.buildActivity(
-                AllQuestionDetailActivity.class, shadowOf(teacher).getNextStartedActivity()).setup();
+        ActivityController<AllQuestionDetailActivity> detail = nextController(teacher, AllQuestionDetailActivity.class);
         assertEquals(View.VISIBLE, detail.get().findViewById(R.id.change_finish).getVisibility());
         click(detail.get(), R.id.change_finish);
         ReplayQuestionActivity reply = next(detail.get(), ReplayQuestionActivity.class);
@@ -264,7 +255,7 @@ public class TeacherTest extends AppTest {
     public void listsTellWhenTheServerCannotBeReached() throws Exception {
         logInTeacher();
         TeacherActivity teacher = openTeacher();
-        waitUntil(() -> rows(teacher, 1).getAdapter().getItemCount() == 1);
+        waitUntil(() -> count(list(teacher, 1)) == 1);
         server.stop();
         list(teacher, 0).onRefresh();
         waitUntil(() -> "无数据".equals(toast()));
@@ -292,11 +283,7 @@ public class TeacherTest extends AppTest {
 
     /** From the start screen to the Q&A screen (home grid item 4), as the user at hand. */
     private static TeacherActivity openTeacher() throws Exception {
-        SPUtil.put(RuntimeEnvironment.getApplication(), "some", false);
-        MainActivity main = next(open(WelcomeActivity.class), MainActivity.class);
-        GridView grid = (GridView) main.findViewById(R.id.home_gridView);
-        grid.performItemClick(null, 4, 4);
-        TeacherActivity teacher = next(main, TeacherActivity.class);
+        TeacherActivity teacher = next(tapGrid(home(), 4), TeacherActivity.class);
         idle();
         return teacher;
     }
@@ -306,7 +293,7 @@ public class TeacherTest extends AppTest {
         ListView[] list = new ListView[1];
         waitUntil(() -> {
             click(add, R.id.teacher);
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow popup = popup();
             list[0] = (ListView) popup.getContentView().findViewById(R.id.menu_list);
             if (list[0].getAdapter().getCount() < 3) {
                 popup.dismiss();
@@ -325,19 +312,5 @@ public class TeacherTest extends AppTest {
     private static SwipeRecyclerView list(TeacherActivity teacher, int page) {
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) ((ViewPager) teacher.findViewById(R.id.pager)).getAdapter();
         return (SwipeRecyclerView) adapter.getItem(page).getView().findViewById(R.id.all_recyclerView);
-    }
-
-    private static RecyclerView rows(TeacherActivity teacher, int page) {
-        return list(teacher, page).getRecyclerView();
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
