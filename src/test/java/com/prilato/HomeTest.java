@@ -2,6 +2,7 @@ package com.prilato;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,10 @@ public class HomeTest extends AppTest {
                 {"读书分享会第一期", OfflineDetailActivity.class, 26, 2},
                 {"读书报告范例", AuxiliaryMaterialDetailActivity.class, 40, 3},
                 {"怎样做读书笔记", InteractionDetailActivity.class, "3", 0}};
+        clickRow(search, R.id.search_all_recycler, R.id.offline_news_titles, "怎样做读书笔记");
+        assertEquals("请先登录", toast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        logInStudent();
         for (Object[] hit : hits) {
             clickRow(search, R.id.search_all_recycler, R.id.offline_news_titles, (String) hit[0]);
             Intent intent = shadowOf(search).getNextStartedActivity();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import com.prilato.AppContext;
 import com.prilato.R;
 import com.prilato.model.Search;
 import com.prilato.ui.activity.AuxiliaryMaterialDetailActivity;
@@ -12,6 +13,7 @@ import com.prilato.ui.activity.InteractionDetailActivity;
 import com.prilato.ui.activity.OfflineDetailActivity;
 import com.prilato.ui.activity.SpeakWorksDetailActivity;
 import com.prilato.utils.TimeUtil;
+import com.prilato.utils.ToastUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -72,9 +74,13 @@ public class SearchAllAdapter extends CommonAdapter<Search> {
                         break;
                     }
                     case "4": { //互动通信快
+                        // As InteractionAdapter: with no current user, only a login toast and no screen.
+                        if (AppContext.getInstance().getCurrentUser() == null) {
+                            ToastUtils.showMessage(context, "请先登录");
+                            break;
+                        }
                         Intent intentd = new Intent(context, InteractionDetailActivity.class);
-                        // Category "4" passes the id string unparsed and no model. Unlike
-                        // InteractionAdapter, it opens without checking for a signed-in user.
+                        // Category "4" passes the id string unparsed and no model.
                         intentd.putExtra("id", search.getId());
                         context.startActivity(intentd);
                         break;
