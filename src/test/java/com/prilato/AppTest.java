@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prilato.model.JsonExternal;
 import com.prilato.model.User;
+import com.prilato.stubserver.ServerState.Article;
 import com.prilato.stubserver.StubServer;
 import com.prilato.ui.activity.MainActivity;
 import com.prilato.ui.activity.PersonalCenterActivity;
@@ -245,6 +246,19 @@ public abstract class AppTest {
             throws InterruptedException {
         clickRow(from, listId, textId, title);
         return next(from, cls);
+    }
+
+    /** Adds n articles of this model (1 speech, 2 offline, 3 material) and category, titled title1 to titleN. */
+    protected void addArticles(int model, String cate, String title, int n) {
+        for (int i = 1; i <= n; i++) {
+            Article more = new Article();
+            more.id = server.state.articles.size() + 1;
+            more.model = model;
+            more.cate = cate;
+            more.title = title + i;
+            more.time = i;
+            server.state.articles.add(more);
+        }
     }
 
     /** The user as the server's login answers it, kept by AppContext as LoginActivity keeps it. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.prilato.stubserver.ServerState.Article;
 import com.prilato.ui.activity.AuxiliaryMaterialActivity;
 import com.prilato.ui.activity.AuxiliaryMaterialDetailActivity;
 import com.prilato.ui.activity.MainActivity;
@@ -25,15 +24,7 @@ public class MaterialsTest extends AppTest {
 
     @Test
     public void browseMaterialsByCategoryWithPaging() throws Exception {
-        for (int i = 1; i <= 8; i++) {
-            Article more = new Article();
-            more.id = server.state.articles.size() + 1;
-            more.model = 3;
-            more.cate = "1";
-            more.title = "补充材料" + i;
-            more.time = i;
-            server.state.articles.add(more);
-        }
+        addArticles(3, "1", "补充材料", 8);
         MainActivity main = tapGrid(home(), 1);
         final AuxiliaryMaterialActivity materials = next(main, AuxiliaryMaterialActivity.class);
         waitUntil(() -> shown(materials).size() == 10);
@@ -67,6 +58,11 @@ public class MaterialsTest extends AppTest {
         type(search, R.id.search_text, "天文");
         waitUntil(() -> "没有更多了".equals(toast()));
         assertEquals(0, found(search).size());
+        addArticles(3, "2", "作文素材", 11);
+        type(search, R.id.search_text, "作文素材");
+        waitUntil(() -> found(search).size() == 10);
+        scrollToEnd(search.findViewById(R.id.search_all_recycler));
+        waitUntil(() -> found(search).size() == 11);
     }
 
     private static List<String> found(Activity search) {

@@ -77,6 +77,11 @@ public class OfflineTest extends AppTest {
         assertEquals(OfflineDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(36, detail.getIntExtra("id", 0));
         assertEquals(2, detail.getIntExtra("model", 0));
+        addArticles(2, "1", "茶艺课堂", 11);
+        type(search, R.id.search_text, "茶艺");
+        waitUntil(() -> found(search).size() == 10);
+        scrollToEnd(search.findViewById(R.id.search_all_recycler));
+        waitUntil(() -> found(search).size() == 11);
     }
 
     private static List<String> found(Activity search) {

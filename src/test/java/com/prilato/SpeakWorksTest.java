@@ -97,6 +97,10 @@ public class SpeakWorksTest extends AppTest {
         type(search, R.id.search_text, "无此内容");
         waitUntil(() -> "没有更多了".equals(toast()));
         assertTrue(texts(list, R.id.speak_news_titles).isEmpty());
+        type(search, R.id.search_text, "谈");
+        waitUntil(() -> count(list) == 10);
+        scrollToEnd(list);
+        waitUntil(() -> count(list) == 15);
     }
 
     @Test

@@ -73,6 +73,9 @@ public class SearchSpeakWorkActivity extends BaseActivity implements MvpView, Sw
     private void initView(){
         presenter = new SearchPresenter();
         presenter.attachView(this);
+        //设置下拉刷新和加载更多
+        recyclerView.setOnLoadMoreListener(this);
+        recyclerView.setOnRefreshListener(this);
     }
     private void initData(){
         searchAllSingleList = new ArrayList<>();

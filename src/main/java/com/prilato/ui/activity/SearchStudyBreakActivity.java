@@ -103,6 +103,9 @@ public class SearchStudyBreakActivity extends BaseActivity implements MvpView, S
     private void initView() {
         presenter=new SearchPresenter();
         presenter.attachView(this);
+        //设置下拉刷新和加载更多
+        recyclerView.setOnLoadMoreListener(this);
+        recyclerView.setOnRefreshListener(this);
     }
 
     private void initData() {
