@@ -192,13 +192,15 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
     }
 
     /**
-     * The payload must be a List<SpeakWorks>. The list is replaced, not appended, so after a
-     * load-more it holds only the latest page.
+     * The payload must be a List<SpeakWorks>. A first page (page reads 2 once it is sent) replaces
+     * the list; a later page is added to it.
      */
     @Override
     public void showSuccess(Object msg) {
         super.showSuccess(msg);
-        speakWorksList.clear();
+        if (page == 2) {
+            speakWorksList.clear();
+        }
         speakWorksList.addAll((List<SpeakWorks>) msg);
         adapter.notifyDataSetChanged();
         recyclerView.setLoading(false);
@@ -212,7 +214,9 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
         // The payload must be a List<Offline>, and initOffline must have run. Any other payload
         // throws ClassCastException here.
         super.showEmpty(obj);
-        offlineList.clear();
+        if (page == 2) {
+            offlineList.clear();
+        }
         offlineList.addAll((List<Offline>) obj);
         offlineAdapter.notifyDataSetChanged();
         recyclerView.setLoading(false);
@@ -225,7 +229,9 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
     public void showError(Object obj) {
         // The payload must be a List<AuxiliaryMaterial>, and initMaterial must have run.
         super.showError(obj);
-        auxiliaryMaterialList.clear();
+        if (page == 2) {
+            auxiliaryMaterialList.clear();
+        }
         auxiliaryMaterialList.addAll((List<AuxiliaryMaterial>) obj);
         auxiliaryMaterialAdapter.notifyDataSetChanged();
         recyclerView.setLoading(false);
