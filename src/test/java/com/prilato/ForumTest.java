@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.prilato.stubserver.ServerState;
 import com.prilato.stubserver.ServerState.Topic;
@@ -122,16 +123,7 @@ public class ForumTest extends AppTest {
 
     @Test
     public void topicShowsWithItsCommentsPaged() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            ServerState.Comment c = new ServerState.Comment();
-            c.id = server.state.comments.size() + 1;
-            c.topicId = 1;
-            c.uid = "4";
-            c.replyUid = "";
-            c.content = "评论" + c.id;
-            c.time = server.state.comments.get(c.id - 2).time + 60;
-            server.state.comments.add(c);
-        }
+        addComments(10);
         logInStudent();
         SwipeRecyclerView list = topic(1);
         waitUntil(() -> count(list) == 11 && !texts(list, R.id.header_name).get(0).isEmpty());
@@ -165,14 +157,19 @@ public class ForumTest extends AppTest {
             messages.add(m.type + ">" + m.to);
         }
         assertEquals("[1>1, 2>3, 1>1, 1>1]", messages.toString());
+        // a reload gives rows to other comments: the reply label stays on its own comment
+        send(detail, "最后一点");
+        waitUntil(() -> count(list) == 7);
+        assertEquals(Arrays.asList(null, null, null, null, "回复  张老师", null, null), texts(list, R.id.reply_name));
     }
 
     @Test
     public void likeRaisesTheCommentsCountByOne() throws Exception {
         server.state.comments.get(1).zan = 4;
+        addComments(5);
         logInStudent();
         SwipeRecyclerView list = topic(1);
-        waitUntil(() -> count(list) == 3);
+        waitUntil(() -> count(list) == 8);
         int[] loads = {0};
         list.getRecyclerView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -182,10 +179,11 @@ public class ForumTest extends AppTest {
         });
         // the screen reloads the comments once the server took each like
         click(row(list, 1).findViewById(R.id.like));
-        waitUntil(() -> loads[0] == 1 && count(list) == 3);
+        waitUntil(() -> loads[0] == 1 && count(list) == 8);
         click(row(list, 2).findViewById(R.id.like));
-        waitUntil(() -> loads[0] == 2 && count(list) == 3);
-        assertEquals(Arrays.asList(null, "1", "5"), texts(list, R.id.like_num));
+        waitUntil(() -> loads[0] == 2 && count(list) == 8);
+        assertEquals(Arrays.asList(null, "1", "5", "0", "0", "0", "0", "0"), texts(list, R.id.like_num));
+        assertEquals(Arrays.asList(null, true, true, false, false, false, false, false), hearts(list));
         assertEquals("1 5", server.state.comments.get(0).zan + " " + server.state.comments.get(1).zan);
         assertFalse(row(list, 1).findViewById(R.id.like).hasOnClickListeners());
         assertFalse(row(list, 2).findViewById(R.id.like).hasOnClickListeners());
@@ -211,6 +209,31 @@ public class ForumTest extends AppTest {
         InteractionDetailActivity detail = openRow(forum, R.id.interaction_recycler, R.id.question_content,
                 server.state.topics.get(id - 1).title, InteractionDetailActivity.class);
         return (SwipeRecyclerView) detail.findViewById(R.id.comment);
+    }
+
+    /** Adds n comments of 刘老师 to topic 1, each a minute after the one before. */
+    private void addComments(int n) {
+        for (int i = 0; i < n; i++) {
+            ServerState.Comment c = new ServerState.Comment();
+            c.id = server.state.comments.size() + 1;
+            c.topicId = 1;
+            c.uid = "4";
+            c.replyUid = "";
+            c.content = "评论" + c.id;
+            c.time = server.state.comments.get(c.id - 2).time + 60;
+            server.state.comments.add(c);
+        }
+    }
+
+    /** Whether each row's heart shows the filled image; null for a row without one. */
+    private static List<Boolean> hearts(SwipeRecyclerView list) {
+        RecyclerView rv = rows(list);
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            ImageView like = (ImageView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.like);
+            out.add(like == null ? null : shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.like_true);
+        }
+        return out;
     }
 
     private static void send(InteractionDetailActivity detail, String text) {

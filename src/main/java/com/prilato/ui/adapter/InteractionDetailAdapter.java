@@ -47,6 +47,8 @@ public class InteractionDetailAdapter extends CommonAdapter<Comment> {
         if (!"".equals(replayName)) {
             reply_name.setVisibility(View.VISIBLE);
             reply_name.setText("回复  " + replayName);
+        } else {
+            reply_name.setVisibility(View.GONE);
         }
 
         Glide.with(context)
@@ -62,6 +64,7 @@ public class InteractionDetailAdapter extends CommonAdapter<Comment> {
             like.setOnClickListener(null);
         } else {
             like.setVisibility(View.VISIBLE);
+            like.setImageResource(R.drawable.like);
             like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
