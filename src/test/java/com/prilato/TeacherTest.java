@@ -103,11 +103,14 @@ public class TeacherTest extends AppTest {
         click(teacher, R.id.add_question);
         AddQuestionActivity add = next(teacher, AddQuestionActivity.class);
         assertEquals("随机", text(add, R.id.teacher_name));
-        ListView teachers = waitForTeachers(add);
-        assertEquals("刘老师", ((TextView) teachers.getAdapter().getView(2, null, teachers)
-                .findViewById(R.id.category_menu)).getText().toString());
+        ListView teachers = waitForTeachers(add, "刘老师");
+        assertEquals(3, teachers.getAdapter().getCount());
         teachers.performItemClick(null, 2, 2);
         assertEquals("刘老师", text(add, R.id.teacher_name));
+        server.state.users.get(3).nickname = "刘主任";
+        click(add, R.id.refresh);
+        assertEquals(3, waitForTeachers(add, "刘主任").getAdapter().getCount());
+        popup().dismiss();
         type(add, R.id.title, "怎样背单词");
         type(add, R.id.content, "总是记不住");
         click(add, R.id.change_finish);
@@ -224,9 +227,11 @@ public class TeacherTest extends AppTest {
         ask("1", "2", "问题3");
         ask("1", "2", "问题4");
         logInTeacher();
-        click(reply("3"), R.id.refuse);
-        waitUntil(() -> "3".equals(server.state.questions.get(2).type));
+        ReplayQuestionActivity refuse = reply("3");
+        click(refuse, R.id.refuse);
+        waitUntil(refuse::isFinishing);
         assertEquals("已拒绝回答", toast());
+        assertEquals("3", server.state.questions.get(2).type);
         assertEquals("不在我的范围", server.state.questions.get(2).answer);
         ReplayQuestionActivity askBack = reply("4");
         click(askBack, R.id.ask);
@@ -288,17 +293,20 @@ public class TeacherTest extends AppTest {
         return teacher;
     }
 
-    /** The teacher picker, opened once the teacher list has come. */
-    private static ListView waitForTeachers(Activity add) throws Exception {
+    /** The teacher picker, opened once its last row shows the teacher `last`. */
+    private static ListView waitForTeachers(Activity add, String last) throws Exception {
         ListView[] list = new ListView[1];
         waitUntil(() -> {
             click(add, R.id.teacher);
             PopupWindow popup = popup();
             list[0] = (ListView) popup.getContentView().findViewById(R.id.menu_list);
-            if (list[0].getAdapter().getCount() < 3) {
+            int n = list[0].getAdapter().getCount();
+            boolean shown = n > 0 && last.equals(((TextView) list[0].getAdapter().getView(n - 1, null, list[0])
+                    .findViewById(R.id.category_menu)).getText().toString());
+            if (!shown) {
                 popup.dismiss();
             }
-            return list[0].getAdapter().getCount() == 3;
+            return shown;
         });
         return list[0];
     }

@@ -156,8 +156,9 @@ public class AddQuestionActivity extends BaseActivity implements MvpView {
     @Override
     public void showEmpty(Object obj) {
         super.showEmpty(obj);
-        // The presenter must pass a List<TeacherList> here, or the cast throws. Items are
-        // appended, not replacing what is already there.
+        // The presenter must pass a List<TeacherList> here, or the cast throws. The answer
+        // replaces the list, so a refresh lists each teacher once.
+        teacherListList.clear();
         teacherListList.addAll((List<TeacherList>) obj);
         hideLoadingDialog();
     }
