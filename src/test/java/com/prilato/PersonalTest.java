@@ -170,7 +170,7 @@ public class PersonalTest extends AppTest {
     @Test
     public void nicknameChangeIsKeptOnTheServerAndTheUser() throws Exception {
         ActivityController<MyInformationActivity> info = information();
-        for (String name : new String[] {"学习达人", "小明同学"}) {
+        for (String name : new String[] {"学习达人", "一二三四五六七八九十一二三四五"}) {
             click(info.get(), R.id.my_collection);
             ChangeNickActivity change = next(info.get(), ChangeNickActivity.class);
             assertEquals(text(info.get(), R.id.nickname), text(change, R.id.nickname));
@@ -218,9 +218,6 @@ public class PersonalTest extends AppTest {
             click(nick, R.id.change_finish);
             assertEquals("昵称长度为2-20个字符之间", toast());
         }
-        type(nick, R.id.nickname, "一二三四五六七八九十一二三");
-        click(nick, R.id.change_finish);
-        waitUntil(() -> "昵称长度不合法".equals(toast()));
         assertFalse(nick.isFinishing());
         assertEquals("小明", server.state.users.get(0).nickname);
 
@@ -392,6 +389,11 @@ public class PersonalTest extends AppTest {
         shows(collection, R.id.material_news_titles, titles(44, 40));
         pick(collection, 0);
         shows(collection, R.id.speak_news_titles, titles(5, 3));
+        collect(1, 1, 2, 4, 6, 7, 8, 9, 10, 11, 12);
+        click(collection, R.id.refresh);
+        shows(collection, R.id.speak_news_titles, titles(12, 11, 10, 9, 8, 7, 6, 4, 2, 1));
+        scrollToEnd(collection.findViewById(R.id.collection));
+        shows(collection, R.id.speak_news_titles, titles(12, 11, 10, 9, 8, 7, 6, 4, 2, 1, 5, 3));
     }
 
     @Test

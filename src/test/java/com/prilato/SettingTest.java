@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.prilato.service.UpdateService;
+import com.prilato.stubserver.ServerState;
 import com.prilato.ui.activity.PersonalCenterActivity;
 import com.prilato.ui.activity.SettingActivity;
 
@@ -39,6 +40,12 @@ public class SettingTest extends AppTest {
 
     @Test
     public void pushSwitchClearCacheAndDownloadANewerVersion() throws Exception {
+        ServerState.Version newest = new ServerState.Version();
+        newest.version = "2.0";
+        newest.code = "3";
+        newest.description = "新增学习闯关";
+        newest.url = "/files/app/app-2.0.apk";
+        server.state.versions.add(newest);
         SettingActivity setting = settings();
         Application app = setting.getApplication();
         TextView state = (TextView) setting.findViewById(R.id.push_state);
@@ -62,7 +69,7 @@ public class SettingTest extends AppTest {
 
         click(setting, R.id.check);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialog() != clear);
-        assertEquals("修复已知问题，优化阅读体验",
+        assertEquals("新增学习闯关",
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         confirm();
         Intent intent = shadowOf(app).getNextStartedService();

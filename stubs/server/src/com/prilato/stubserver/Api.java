@@ -363,7 +363,7 @@ final class Api {
     private Map<String, Object> nickName() {
         User u = me();
         String name = str("nickname").trim();
-        check(name.length() > 0 && name.length() <= 12, "昵称长度不合法");
+        check(name.length() >= 2 && name.length() <= 20, "昵称长度不合法");
         u.nickname = name;
         return ok("更改成功", name);
     }
@@ -441,6 +441,12 @@ final class Api {
                 newer.add(v);
             }
         }
+        Collections.sort(newer, new Comparator<Version>() {
+            @Override
+            public int compare(Version a, Version b) {
+                return compareVersions(b.version, a.version);
+            }
+        });
         return ok(newer.isEmpty() ? "已经是最新版本了" : "发现新版本", newer);
     }
 
