@@ -398,8 +398,11 @@ public class PersonalTest extends AppTest {
 
     @Test
     public void myCollectionRefreshReloadsTheListShown() throws Exception {
+        collect(1, 3);
         collect(2, 27);
         MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
+        // the speech works that the screen opens on come first; an empty answer would install its own header list
+        shows(collection, R.id.speak_news_titles, titles(3));
         pick(collection, 1);
         shows(collection, R.id.offline_news_titles, titles(27));
         collect(2, 30);
