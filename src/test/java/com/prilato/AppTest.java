@@ -216,13 +216,21 @@ public abstract class AppTest {
         return rows(swipe).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** View `id` of each row, top to bottom; null for a row without one. */
+    protected static List<View> views(View swipe, int id) {
+        RecyclerView rv = rows(swipe);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(rv.findViewHolderForAdapterPosition(i).itemView.findViewById(id));
+        }
+        return out;
+    }
+
     /** The text of view `id` in each row, top to bottom; null for a row where no such view is shown. */
     protected static List<String> texts(View swipe, int id) {
-        RecyclerView rv = rows(swipe);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            TextView text = (TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
-            out.add(text == null || text.getVisibility() != View.VISIBLE ? null : text.getText().toString());
+        for (View text : views(swipe, id)) {
+            out.add(text == null || text.getVisibility() != View.VISIBLE ? null : ((TextView) text).getText().toString());
         }
         return out;
     }

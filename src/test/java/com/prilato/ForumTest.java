@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -227,11 +228,10 @@ public class ForumTest extends AppTest {
 
     /** Whether each row's heart shows the filled image; null for a row without one. */
     private static List<Boolean> hearts(SwipeRecyclerView list) {
-        RecyclerView rv = rows(list);
         List<Boolean> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            ImageView like = (ImageView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.like);
-            out.add(like == null ? null : shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.like_true);
+        for (View like : views(list, R.id.like)) {
+            out.add(like == null ? null
+                    : shadowOf(((ImageView) like).getDrawable()).getCreatedFromResId() == R.mipmap.like_true);
         }
         return out;
     }
