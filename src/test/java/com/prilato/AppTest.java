@@ -148,6 +148,20 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Finish on a title/content form: an empty, then a blank title, then a blank content is refused. */
+    protected static void refusesEmptyTitleOrContent(Activity form) {
+        click(form, R.id.change_finish);
+        assertEquals("标题不能为空", toast());
+        type(form, R.id.title, "  ");
+        type(form, R.id.content, "内容");
+        click(form, R.id.change_finish);
+        assertEquals("标题不能为空", toast());
+        type(form, R.id.title, "标题");
+        type(form, R.id.content, "  ");
+        click(form, R.id.change_finish);
+        assertEquals("内容不能为空", toast());
+    }
+
     /** Presses the positive button of the AlertDialog shown last. */
     protected static void confirm() {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -100,16 +100,7 @@ public class ForumTest extends AppTest {
     public void topicFormRefusesEmptyFieldsAndReportsServerRefusal() throws Exception {
         logInStudent();
         InteractionAddActivity add = open(InteractionAddActivity.class);
-        click(add, R.id.change_finish);
-        assertEquals("标题不能为空", toast());
-        type(add, R.id.title, "  ");
-        type(add, R.id.content, "内容");
-        click(add, R.id.change_finish);
-        assertEquals("标题不能为空", toast());
-        type(add, R.id.title, "标题");
-        type(add, R.id.content, "  ");
-        click(add, R.id.change_finish);
-        assertEquals("内容不能为空", toast());
+        refusesEmptyTitleOrContent(add);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(16, server.state.topics.size());
 

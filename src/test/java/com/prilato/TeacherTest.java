@@ -149,16 +149,7 @@ public class TeacherTest extends AppTest {
     public void emptyTitleOrContentIsRefused() throws Exception {
         logInStudent();
         AddQuestionActivity add = open(AddQuestionActivity.class);
-        click(add, R.id.change_finish);
-        assertEquals("标题不能为空", toast());
-        type(add, R.id.title, "   ");
-        type(add, R.id.content, "内容");
-        click(add, R.id.change_finish);
-        assertEquals("标题不能为空", toast());
-        type(add, R.id.title, "标题");
-        type(add, R.id.content, "  ");
-        click(add, R.id.change_finish);
-        assertEquals("内容不能为空", toast());
+        refusesEmptyTitleOrContent(add);
         Thread.sleep(200);
         idle();
         assertFalse(add.isFinishing());
