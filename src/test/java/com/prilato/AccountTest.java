@@ -69,7 +69,7 @@ public class AccountTest extends AppTest {
     private String smsCode(Activity screen, String phone) throws Exception {
         type(screen, R.id.account_number, phone);
         click(screen, R.id.award);
-        waitUntil(() -> String.valueOf(server.state.codes.get(phone)).equals(keptCode(screen)));
+        waitUntil(() -> String.valueOf(onServer(() -> server.state.codes.get(phone))).equals(keptCode(screen)));
         return keptCode(screen);
     }
 
@@ -142,8 +142,10 @@ public class AccountTest extends AppTest {
         LoginActivity again = next(register, LoginActivity.class);
         assertEquals("注册成功请登录！", toast());
         assertEquals(909, shadowOf(register).getResultCode());
-        assertEquals(5, server.state.users.size());
-        assertEquals("赵六", server.state.users.get(4).realname);
+        synchronized (server.state) {
+            assertEquals(5, server.state.users.size());
+            assertEquals("赵六", server.state.users.get(4).realname);
+        }
         logInAs(again, "13900000005", "abcdef");
         assertEquals("5", AppContext.getInstance().getCurrentUser().getUid());
     }
@@ -175,7 +177,7 @@ public class AccountTest extends AppTest {
         fill(register, "13800000002", "abcdef", "赵六", code);
         click(register, R.id.registered);
         waitUntil(() -> "此账号已经注册过".equals(toast()));
-        assertEquals(4, server.state.users.size());
+        assertEquals(4, (int) onServer(() -> server.state.users.size()));
         assertNull(shadowOf(register).peekNextStartedActivity());
     }
 
@@ -208,7 +210,7 @@ public class AccountTest extends AppTest {
         type(find, R.id.password, "newpass");
         type(find, R.id.verification, code.equals("123456") ? "654321" : "123456");
         refused(find, R.id.find, "验证码不匹配");
-        assertEquals("123456", server.state.users.get(0).password);
+        assertEquals("123456", onServer(() -> server.state.users.get(0).password));
     }
 
     @Test
@@ -269,7 +271,7 @@ public class AccountTest extends AppTest {
         click(change, R.id.change_finish);
         confirm();
         waitUntil(() -> "原密码错误".equals(toast()));
-        assertEquals("123456", server.state.users.get(0).password);
+        assertEquals("123456", onServer(() -> server.state.users.get(0).password));
         assertEquals("1", AppContext.getInstance().getCurrentUser().getUid());
         assertFalse(change.isFinishing());
     }

@@ -38,6 +38,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,13 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
             idle();
+        }
+    }
+
+    /** Reads the stub server's state under the server's own lock, as the app's requests may still change it. */
+    protected <T> T onServer(Supplier<T> read) {
+        synchronized (server.state) {
+            return read.get();
         }
     }
 
@@ -272,14 +280,16 @@ public abstract class AppTest {
 
     /** Adds n articles of this model (1 speech, 2 offline, 3 material) and category, titled title1 to titleN. */
     protected void addArticles(int model, String cate, String title, int n) {
-        for (int i = 1; i <= n; i++) {
-            Article more = new Article();
-            more.id = server.state.articles.size() + 1;
-            more.model = model;
-            more.cate = cate;
-            more.title = title + i;
-            more.time = i;
-            server.state.articles.add(more);
+        synchronized (server.state) {
+            for (int i = 1; i <= n; i++) {
+                Article more = new Article();
+                more.id = server.state.articles.size() + 1;
+                more.model = model;
+                more.cate = cate;
+                more.title = title + i;
+                more.time = i;
+                server.state.articles.add(more);
+            }
         }
     }
 

@@ -87,7 +87,7 @@ public class ForumTest extends AppTest {
         click(add, R.id.change_finish);
         waitUntil(add::isFinishing);
         assertEquals("发布成功", toast());
-        Topic topic = server.state.topics.get(16);
+        Topic topic = onServer(() -> server.state.topics.get(16));
         assertEquals("15 1 期末复习计划 每天两小时。", topic.bkid + " " + topic.uid + " " + topic.title + " " + topic.content);
 
         SwipeRecyclerView list = (SwipeRecyclerView) forum.findViewById(R.id.interaction_recycler);
@@ -102,15 +102,15 @@ public class ForumTest extends AppTest {
         InteractionAddActivity add = open(InteractionAddActivity.class);
         refusesEmptyTitleOrContent(add);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(16, server.state.topics.size());
+        assertEquals(16, (int) onServer(() -> server.state.topics.size()));
 
-        server.state.users.remove(0);
+        onServer(() -> server.state.users.remove(0));
         type(add, R.id.content, "内容");
         click(add, R.id.change_finish);
         waitUntil(() -> "请先登录".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(add.isFinishing());
-        assertEquals(16, server.state.topics.size());
+        assertEquals(16, (int) onServer(() -> server.state.topics.size()));
     }
 
     @Test
@@ -145,8 +145,10 @@ public class ForumTest extends AppTest {
         assertEquals(Arrays.asList(null, null, null, null, "回复  张老师", null), texts(list, R.id.reply_name));
         assertEquals("", ((EditText) detail.findViewById(R.id.input)).getText().toString());
         List<String> messages = new ArrayList<>();
-        for (ServerState.Message m : server.state.messages) {
-            messages.add(m.type + ">" + m.to);
+        synchronized (server.state) {
+            for (ServerState.Message m : server.state.messages) {
+                messages.add(m.type + ">" + m.to);
+            }
         }
         assertEquals("[1>1, 2>3, 1>1, 1>1]", messages.toString());
         // a reload gives rows to other comments: the reply label stays on its own comment
@@ -176,7 +178,7 @@ public class ForumTest extends AppTest {
         waitUntil(() -> loads[0] == 2 && count(list) == 8);
         assertEquals(Arrays.asList(null, "1", "5", "0", "0", "0", "0", "0"), texts(list, R.id.like_num));
         assertEquals(Arrays.asList(null, true, true, false, false, false, false, false), hearts(list));
-        assertEquals("1 5", server.state.comments.get(0).zan + " " + server.state.comments.get(1).zan);
+        assertEquals("1 5", onServer(() -> server.state.comments.get(0).zan + " " + server.state.comments.get(1).zan));
         assertFalse(row(list, 1).findViewById(R.id.like).hasOnClickListeners());
         assertFalse(row(list, 2).findViewById(R.id.like).hasOnClickListeners());
     }
@@ -191,7 +193,7 @@ public class ForumTest extends AppTest {
         send(detail, "   ");
         assertEquals("内容不能为空", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(3, server.state.comments.size());
+        assertEquals(3, (int) onServer(() -> server.state.comments.size()));
     }
 
     /** Opens the forum from the start, then the topic of this id from board 14 (see the seed). */
@@ -199,7 +201,7 @@ public class ForumTest extends AppTest {
         InteractionActivity forum = forum();
         waitUntil(() -> count(forum.findViewById(R.id.interaction_recycler)) == 10);
         InteractionDetailActivity detail = openRow(forum, R.id.interaction_recycler, R.id.question_content,
-                server.state.topics.get(id - 1).title, InteractionDetailActivity.class);
+                onServer(() -> server.state.topics.get(id - 1).title), InteractionDetailActivity.class);
         return (SwipeRecyclerView) detail.findViewById(R.id.comment);
     }
 

@@ -63,12 +63,14 @@ public class HomeTest extends AppTest {
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals("论读书与学习", works(feed).get(0));
         Article added = new Article();
-        added.id = server.state.articles.size() + 1;
         added.model = 1;
         added.cate = "1";
         added.top = true;
         added.title = "新到的讲话";
-        server.state.articles.add(added);
+        synchronized (server.state) {
+            added.id = server.state.articles.size() + 1;
+            server.state.articles.add(added);
+        }
         ((SwipeRecyclerView) feed).onRefresh();
         waitUntil(() -> works(feed).contains("新到的讲话"));
         assertEquals(10, works(feed).size());
@@ -94,10 +96,10 @@ public class HomeTest extends AppTest {
         assertTrue(dialog.isShowing());
         assertEquals("签到成功\n学分+1",
                 ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
-        assertEquals(4, server.state.users.get(0).credits);
+        assertEquals(4, (int) onServer(() -> server.state.users.get(0).credits));
         click(sign);
         waitUntil(() -> "您今天已经签到过了".equals(toast()));
-        assertEquals(4, server.state.users.get(0).credits);
+        assertEquals(4, (int) onServer(() -> server.state.users.get(0).credits));
     }
 
     /** A second press within 2 s ends the process (System.exit), which a test cannot run; a slower one only hints. */

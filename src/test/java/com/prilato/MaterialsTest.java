@@ -79,7 +79,7 @@ public class MaterialsTest extends AppTest {
             int id = 39 + row;
             waitUntil(() -> loadedUrl(detail, R.id.material_webView) != null);
             assertEquals(server.baseUrl() + "/pages/article/" + id + ".html", loadedUrl(detail, R.id.material_webView));
-            assertEquals(1, server.state.articles.get(id - 1).readCount);
+            assertEquals(1, (int) onServer(() -> server.state.articles.get(id - 1).readCount));
         }
     }
 }

@@ -98,7 +98,7 @@ public class OfflineTest extends AppTest {
             int id = 26 + row;
             waitUntil(() -> loadedUrl(detail, R.id.material_webView) != null);
             assertEquals(server.baseUrl() + "/pages/article/" + id + ".html", loadedUrl(detail, R.id.material_webView));
-            assertEquals(1, server.state.articles.get(id - 1).readCount);
+            assertEquals(1, (int) onServer(() -> server.state.articles.get(id - 1).readCount));
         }
     }
 
@@ -127,7 +127,7 @@ public class OfflineTest extends AppTest {
     public void studyBreakShowsTheServersRefusal() throws Exception {
         logInStudent();
         MainActivity main = home();
-        server.state.users.get(0).uid = "99";
+        onServer(() -> server.state.users.get(0).uid = "99");
         final StudyBreakActivity game = next(tapGrid(main, 3), StudyBreakActivity.class);
         waitUntil(() -> "请先登录".equals(toast()));
         assertFalse(game.isFinishing());

@@ -121,7 +121,7 @@ public class PersonalTest extends AppTest {
             shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
             String head = "/files/head/1_" + (i + 1) + ".png";
             waitUntil(() -> head.equals(AppContext.getInstance().getCurrentUser().getHead()));
-            assertTrue(Arrays.equals(Files.readAllBytes(png.toPath()), server.state.uploads.get(head)));
+            assertTrue(Arrays.equals(Files.readAllBytes(png.toPath()), onServer(() -> server.state.uploads.get(head))));
             assertEquals(head, saved().getHead());
             int colour = colours[i];
             waitUntil(() -> {
@@ -178,7 +178,7 @@ public class PersonalTest extends AppTest {
             click(change, R.id.change_finish);
             waitUntil(change::isFinishing);
             assertEquals("更改成功...", toast());
-            assertEquals(name, server.state.users.get(0).nickname);
+            assertEquals(name, onServer(() -> server.state.users.get(0).nickname));
             assertEquals(name, saved().getNickname());
             info.pause().resume();
             assertEquals(name, text(info.get(), R.id.nickname));
@@ -197,12 +197,12 @@ public class PersonalTest extends AppTest {
         click(change, R.id.change_finish);
         waitUntil(() -> "密码错误".equals(toast()));
         assertFalse(change.isFinishing());
-        assertEquals("李明", server.state.users.get(0).realname);
+        assertEquals("李明", onServer(() -> server.state.users.get(0).realname));
         type(change, R.id.password, "123456");
         click(change, R.id.change_finish);
         waitUntil(change::isFinishing);
         assertEquals("更改成功", toast());
-        assertEquals("李小明", server.state.users.get(0).realname);
+        assertEquals("李小明", onServer(() -> server.state.users.get(0).realname));
         assertEquals("李小明", saved().getRealname());
         info.pause().resume();
         assertEquals("李小明", text(info.get(), R.id.realname));
@@ -219,7 +219,7 @@ public class PersonalTest extends AppTest {
             assertEquals("昵称长度为2-20个字符之间", toast());
         }
         assertFalse(nick.isFinishing());
-        assertEquals("小明", server.state.users.get(0).nickname);
+        assertEquals("小明", onServer(() -> server.state.users.get(0).nickname));
 
         ChangeRealActivity real = open(ChangeRealActivity.class);
         String[][] refusals = {
@@ -235,7 +235,7 @@ public class PersonalTest extends AppTest {
         type(real, R.id.realname, "李华");
         click(real, R.id.change_finish);
         waitUntil(real::isFinishing);
-        assertEquals("李华", server.state.users.get(0).realname);
+        assertEquals("李华", onServer(() -> server.state.users.get(0).realname));
     }
 
     /** A44 and A45: ranking is opened from my credits. */
@@ -299,10 +299,10 @@ public class PersonalTest extends AppTest {
         MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
         View list = downloads.findViewById(R.id.speak_work_recyclerView);
         waitUntil(() -> count(list) == 10);
-        assertEquals(server.state.articles.get(11).title, text(row(list, 0), R.id.speak_news_titles));
+        assertEquals(onServer(() -> server.state.articles.get(11).title), text(row(list, 0), R.id.speak_news_titles));
         scrollToEnd(list);
         waitUntil(() -> count(list) == 12);
-        assertEquals(server.state.articles.get(0).title, text(row(list, 11), R.id.speak_news_titles));
+        assertEquals(onServer(() -> server.state.articles.get(0).title), text(row(list, 11), R.id.speak_news_titles));
     }
 
     @Test
@@ -338,15 +338,19 @@ public class PersonalTest extends AppTest {
         View list = downloads.findViewById(R.id.speak_work_recyclerView);
         waitUntil(() -> count(list) == 2);
         for (int id : new int[] {7, 4}) {
+            int left = count(list) - 1;
             longPress(row(list, 0));
             assertNull(shadowOf(downloads).getNextStartedActivity());
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("是否删除该条信息？", shadowOf(dialog).getMessage().toString());
             click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-            waitUntil(() -> server.state.downloads.stream().noneMatch(m -> m.pid == id)
-                    && count(list) == server.state.downloads.size());
+            waitUntil(() -> count(list) == left);
+            assertTrue(onServer(() -> server.state.downloads.stream().noneMatch(m -> m.pid == id)
+                    && count(list) == server.state.downloads.size()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertEquals(server.state.downloads.size(), recycler(list).getChildCount());
+            synchronized (server.state) {
+                assertEquals(server.state.downloads.size(), recycler(list).getChildCount());
+            }
         }
     }
 
@@ -371,7 +375,7 @@ public class PersonalTest extends AppTest {
     private List<String> titles(int... ids) {
         List<String> titles = new ArrayList<>();
         for (int id : ids) {
-            titles.add(server.state.articles.get(id - 1).title);
+            titles.add(onServer(() -> server.state.articles.get(id - 1).title));
         }
         return titles;
     }

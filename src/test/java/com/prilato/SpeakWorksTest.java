@@ -122,7 +122,7 @@ public class SpeakWorksTest extends AppTest {
         for (String title : new String[]{"论读书与学习", "谈青年的成长"}) {
             clickAndSee(openWork(works, title), R.id.download, "下载成功");
         }
-        assertEquals(2, server.state.downloads.size());
+        assertEquals(2, (int) onServer(() -> server.state.downloads.size()));
         MyDownLoadActivity downloads = open(MyDownLoadActivity.class);
         waitUntil(() -> texts(downloads.findViewById(R.id.speak_work_recyclerView), R.id.speak_news_titles)
                 .equals(asList("谈青年的成长", "论读书与学习")));
@@ -162,7 +162,7 @@ public class SpeakWorksTest extends AppTest {
             clickAndSee(details[i], R.id.collection, "收藏成功");
             assertEquals(View.VISIBLE, details[i].findViewById(R.id.collection_true).getVisibility());
         }
-        assertEquals(3, server.state.collects.size());
+        assertEquals(3, (int) onServer(() -> server.state.collects.size()));
         MyCollectionActivity collection = open(MyCollectionActivity.class);
         View list = collection.findViewById(R.id.collection);
         waitUntil(() -> texts(list, R.id.speak_news_titles).equals(asList("论读书与学习")));
@@ -174,7 +174,7 @@ public class SpeakWorksTest extends AppTest {
             clickAndSee(detail, R.id.collection_true, "取消收藏");
             assertEquals(View.VISIBLE, detail.findViewById(R.id.collection).getVisibility());
         }
-        assertTrue(server.state.collects.isEmpty());
+        assertTrue(onServer(() -> server.state.collects.isEmpty()));
         ShadowToast.reset();
         open(MyCollectionActivity.class);
         waitUntil(() -> "无数据".equals(toast()));
@@ -210,8 +210,10 @@ public class SpeakWorksTest extends AppTest {
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         }
-        assertTrue(server.state.collects.isEmpty());
-        assertTrue(server.state.downloads.isEmpty());
+        synchronized (server.state) {
+            assertTrue(server.state.collects.isEmpty());
+            assertTrue(server.state.downloads.isEmpty());
+        }
     }
 
     /** The item is open twice; what one screen did, the other's server answer refuses, and the screen says so. */
@@ -230,6 +232,6 @@ public class SpeakWorksTest extends AppTest {
             clickAndSee(first, R.id.collection_true, "取消收藏");
             clickAndSee(second, R.id.collection_true, "还没有收藏");
         }
-        assertTrue(server.state.collects.isEmpty());
+        assertTrue(onServer(() -> server.state.collects.isEmpty()));
     }
 }

@@ -107,7 +107,7 @@ public class TeacherTest extends AppTest {
         assertEquals(3, teachers.getAdapter().getCount());
         teachers.performItemClick(null, 2, 2);
         assertEquals("刘老师", text(add, R.id.teacher_name));
-        server.state.users.get(3).nickname = "刘主任";
+        onServer(() -> server.state.users.get(3).nickname = "刘主任");
         click(add, R.id.refresh);
         assertEquals(3, waitForTeachers(add, "刘主任").getAdapter().getCount());
         popup().dismiss();
@@ -115,7 +115,7 @@ public class TeacherTest extends AppTest {
         type(add, R.id.content, "总是记不住");
         click(add, R.id.change_finish);
         waitUntil(add::isFinishing);
-        ServerState.Question chosen = server.state.questions.get(2);
+        ServerState.Question chosen = onServer(() -> server.state.questions.get(2));
         assertEquals("1", chosen.uid);
         assertEquals("4", chosen.teachId);
         assertEquals("总是记不住", chosen.content);
@@ -126,9 +126,9 @@ public class TeacherTest extends AppTest {
         type(random, R.id.content, "没有思路");
         click(random, R.id.change_finish);
         waitUntil(random::isFinishing);
-        String randomTeacher = server.state.questions.get(3).teachId;
+        String randomTeacher = onServer(() -> server.state.questions.get(3).teachId);
         assertTrue(randomTeacher.matches("[234]"));
-        assertEquals("3", server.state.messages.get(server.state.messages.size() - 1).type);
+        assertEquals("3", onServer(() -> server.state.messages.get(server.state.messages.size() - 1).type));
 
         myTab(teacher);
         SwipeRecyclerView mine = list(teacher, 1);
@@ -153,7 +153,7 @@ public class TeacherTest extends AppTest {
         Thread.sleep(200);
         idle();
         assertFalse(add.isFinishing());
-        assertEquals(2, server.state.questions.size());
+        assertEquals(2, (int) onServer(() -> server.state.questions.size()));
     }
 
     @Test
@@ -205,9 +205,9 @@ public class TeacherTest extends AppTest {
         View page = detail.get().getWindow().getDecorView();
         waitUntil(() -> text(page, R.id.reply_question).length() > 0);
         assertEquals("每天背二十个", text(page, R.id.reply_question));
-        ServerState.Question q = server.state.questions.get(2);
+        ServerState.Question q = onServer(() -> server.state.questions.get(2));
         assertEquals("2", q.type);
-        ServerState.Message m = server.state.messages.get(server.state.messages.size() - 1);
+        ServerState.Message m = onServer(() -> server.state.messages.get(server.state.messages.size() - 1));
         assertEquals("4", m.type);
         assertEquals("1", m.to);
         assertEquals(3, m.topicId);
@@ -222,14 +222,18 @@ public class TeacherTest extends AppTest {
         click(refuse, R.id.refuse);
         waitUntil(refuse::isFinishing);
         assertEquals("已拒绝回答", toast());
-        assertEquals("3", server.state.questions.get(2).type);
-        assertEquals("不在我的范围", server.state.questions.get(2).answer);
+        synchronized (server.state) {
+            assertEquals("3", server.state.questions.get(2).type);
+            assertEquals("不在我的范围", server.state.questions.get(2).answer);
+        }
         ReplayQuestionActivity askBack = reply("4");
         click(askBack, R.id.ask);
         waitUntil(askBack::isFinishing);
         assertEquals("已追问", toast());
-        assertEquals("1", server.state.questions.get(3).type);
-        assertEquals("不在我的范围", server.state.questions.get(3).answer);
+        synchronized (server.state) {
+            assertEquals("1", server.state.questions.get(3).type);
+            assertEquals("不在我的范围", server.state.questions.get(3).answer);
+        }
     }
 
     @Test
@@ -244,7 +248,7 @@ public class TeacherTest extends AppTest {
             assertEquals("回复不能为空", toast());
         }
         assertFalse(reply.isFinishing());
-        assertEquals("2", server.state.questions.get(0).type);
+        assertEquals("2", onServer(() -> server.state.questions.get(0).type));
     }
 
     @Test
