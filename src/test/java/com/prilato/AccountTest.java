@@ -21,11 +21,11 @@ import com.prilato.ui.activity.PersonalCenterActivity;
 import com.prilato.ui.activity.RegisteredActivity;
 import com.prilato.ui.activity.SettingActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A01, A03–A07 and A52: the account, from the welcome screen against the stub server. */
 public class AccountTest extends AppTest {
@@ -54,23 +54,12 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
-    /** The code the screen keeps once the server's answer has arrived. */
-    private static String keptCode(Activity screen) {
-        try {
-            Field number = screen.getClass().getDeclaredField("number");
-            number.setAccessible(true);
-            return (String) number.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Asks for a code for phone; returns the code the server sent (the SMS). */
+    /** Asks for a code for phone; returns the code the server sent to it (the SMS). */
     private String smsCode(Activity screen, String phone) throws Exception {
         type(screen, R.id.account_number, phone);
         click(screen, R.id.award);
-        waitUntil(() -> String.valueOf(onServer(() -> server.state.codes.get(phone))).equals(keptCode(screen)));
-        return keptCode(screen);
+        waitUntil(() -> onServer(() -> server.state.codes.get(phone)) != null);
+        return String.valueOf(onServer(() -> server.state.codes.get(phone)));
     }
 
     private static void fill(Activity screen, String phone, String password, String realname, String code) {
@@ -83,6 +72,13 @@ public class AccountTest extends AppTest {
     private static void refused(Activity screen, int button, String message) {
         click(screen, button);
         assertEquals(message, toast());
+    }
+
+    /** Taps the button and waits for the toast that the answer to its request brings. */
+    private static void answered(Activity screen, int button, String message) throws Exception {
+        ShadowToast.reset();
+        click(screen, button);
+        waitUntil(() -> message.equals(toast()));
     }
 
     private static void changeRefused(ChangePasswordActivity change, String old, String password, String again,
@@ -168,10 +164,14 @@ public class AccountTest extends AppTest {
         refused(register, R.id.registered, "验证码不能为空");
         // no code asked for yet
         fill(register, "13900000005", "abcdef", "赵六", "123456");
-        refused(register, R.id.registered, "验证码不匹配");
+        answered(register, R.id.registered, "验证码不匹配");
         String code = smsCode(register, "13900000005");
         fill(register, "13900000005", "abcdef", "赵六", code.equals("123456") ? "654321" : "123456");
-        refused(register, R.id.registered, "验证码不匹配");
+        answered(register, R.id.registered, "验证码不匹配");
+        // the code holds only for the phone it was sent to
+        fill(register, "13900000006", "abcdef", "赵六", code);
+        answered(register, R.id.registered, "验证码不匹配");
+        assertEquals(4, (int) onServer(() -> server.state.users.size()));
         // a phone already registered is refused by the server
         code = smsCode(register, "13800000002");
         fill(register, "13800000002", "abcdef", "赵六", code);
@@ -209,8 +209,32 @@ public class AccountTest extends AppTest {
         refused(find, R.id.find, "您输入密码应大于6位，小于20位");
         type(find, R.id.password, "newpass");
         type(find, R.id.verification, code.equals("123456") ? "654321" : "123456");
-        refused(find, R.id.find, "验证码不匹配");
-        assertEquals("123456", onServer(() -> server.state.users.get(0).password));
+        answered(find, R.id.find, "验证码不匹配");
+        // the code holds only for the phone it was sent to
+        type(find, R.id.account_number, "13800000002");
+        type(find, R.id.verification, code);
+        answered(find, R.id.find, "验证码不匹配");
+        synchronized (server.state) {
+            assertEquals("123456", server.state.users.get(0).password);
+            assertEquals("123456", server.state.users.get(1).password);
+        }
+        assertFalse(find.isFinishing());
+    }
+
+    @Test
+    public void aFailedRequestIsShownOnTheRegisterAndResetScreens() throws Exception {
+        RegisteredActivity register = open(RegisteredActivity.class);
+        FindPasswordActivity find = open(FindPasswordActivity.class);
+        System.setProperty("prilato.server", "http://127.0.0.1:1");
+        type(register, R.id.account_number, "13900000005");
+        answered(register, R.id.award, "请求失败");
+        fill(register, "13900000005", "abcdef", "赵六", "123456");
+        answered(register, R.id.registered, "请求失败");
+        type(find, R.id.account_number, "13800000001");
+        type(find, R.id.password, "newpass");
+        type(find, R.id.verification, "123456");
+        answered(find, R.id.find, "请求失败");
+        assertFalse(register.isFinishing() || find.isFinishing());
     }
 
     @Test

@@ -60,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A39–A50: the personal centre and the screens it opens. */
 public class PersonalTest extends AppTest {
@@ -149,6 +150,36 @@ public class PersonalTest extends AppTest {
         click(centre, R.id.personal_header);
         assertEquals("请在 设置-应用管理 中开启此应用的储存授权。", toast());
         assertNull(shadowOf(centre).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedRequestsCloseTheLoadingDialogAndAreShown() throws Exception {
+        logInStudent();
+        System.setProperty("prilato.server", "http://127.0.0.1:1");
+        PersonalCenterActivity centre = open(PersonalCenterActivity.class);
+        waitUntil(() -> "请求失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the avatar upload
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        Files.write(png.toPath(), new byte[] {1});
+        click(centre, R.id.personal_header);
+        GalleryPickActivity picker = open(GalleryPickActivity.class, shadowOf(centre).getNextStartedActivity());
+        ShadowToast.reset();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> "请求失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the real name
+        ChangeRealActivity real = open(ChangeRealActivity.class);
+        type(real, R.id.realname, "李华");
+        type(real, R.id.password, "123456");
+        ShadowToast.reset();
+        click(real, R.id.change_finish);
+        waitUntil(() -> "请求失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(real.isFinishing());
     }
 
     /** My information, opened from the personal centre, kept to be resumed as a return to it does. */

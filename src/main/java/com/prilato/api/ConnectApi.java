@@ -102,13 +102,13 @@ public interface ConnectApi {
     Observable<JsonExternal<User>> getLoginMain(@Query("u") String u, @Query("p") String p, @Query("deviceNum") String deviceNum);
 
     @GET(API + "&_C=Person&_A=register")
-    Call<JsonExternal> getRegister(@Query("phone") String phone, @Query("username") String username, @Query("password") String password);
+    Call<JsonExternal> getRegister(@Query("phone") String phone, @Query("username") String username, @Query("password") String password, @Query("code") String code);
 
     @GET(API + "&_C=Person&_A=register")
-    Observable<JsonExternal> getRegisterApi(@Query("phone") String phone, @Query("username") String username, @Query("password") String password);
+    Observable<JsonExternal> getRegisterApi(@Query("phone") String phone, @Query("username") String username, @Query("password") String password, @Query("code") String code);
 
     @GET(API + "&_C=Person&_A=modifyPassword")
-    Observable<JsonExternal> getFindPassword(@Query("phoneNumber") String phoneNumber, @Query("newPassword") String newPassword);
+    Observable<JsonExternal> getFindPassword(@Query("phoneNumber") String phoneNumber, @Query("newPassword") String newPassword, @Query("code") String code);
 
     @GET(API + "&_C=Person&_A=PhoneRegister")
     Call<JsonExternal> getVerification(@Query("phoneNum") String phoneNumber);

@@ -73,7 +73,7 @@ public class CheckUpdate {
         public void doAction() {
             aController.showWaitDialog("", false);
             aController.actionPerformed(this, new DynamicDeal(false, AppVersion.class,
-                    "http://www.learnportal.example/api.php?_R=Modules&_M=AppClient&_C=AppClient&_A=checkUpdate&type=1"), null);
+                    "https://www.learnportal.example/api.php?_R=Modules&_M=AppClient&_C=AppClient&_A=checkUpdate&type=1"), null);
 
         }
     };

@@ -41,8 +41,8 @@ public class Constants {
     /**
      * 网络相关 base url
      */
-    public static final String SERVER_URL = "http://www.learnportal.example/api.php?";
-    public static final String BASE_URL = "http://www.learnportal.example";
+    public static final String SERVER_URL = "https://www.learnportal.example/api.php?";
+    public static final String BASE_URL = "https://www.learnportal.example";
 
     /**
      * 检查是否是debug模式

@@ -25,7 +25,7 @@ public class UpdateRealNameController extends ActionController {
         super.setRequest(action);
         switch (action) {
             case SAVE:
-                url = "http://www.app-host.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=updataRealName";
+                url = "https://www.app-host.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=updataRealName";
                 dataClass = NoData.class;
                 parameterMap.clear();
                 parameterMap.put("realname", IB_realname.getText().toString());

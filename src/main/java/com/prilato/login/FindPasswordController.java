@@ -23,7 +23,6 @@ public class FindPasswordController extends ActionController {
 
     private Button IB_get, IB_find;
     private EditText IB_phone, IB_ver, IB_password;
-    private String phone;
     private int time;
 
     @Override
@@ -31,14 +30,15 @@ public class FindPasswordController extends ActionController {
         super.setRequest(action);
         switch (action) {
             case ACTION_FIND:
-                url = "http://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=modifyPassword";
+                url = "https://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=modifyPassword";
                 dataClass = NoData.class;
                 parameterMap.clear();
                 parameterMap.put("phoneNumber", IB_phone.getText().toString());
                 parameterMap.put("newPassword", IB_password.getText().toString());
+                parameterMap.put("code", IB_ver.getText().toString());
                 break;
             case ACTION_PHONE:
-                url = "http://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=PhoneRegister";
+                url = "https://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=PhoneRegister";
                 dataClass = String.class;
                 parameterMap.clear();
                 parameterMap.put("phoneNum", IB_phone.getText().toString());
@@ -58,10 +58,8 @@ public class FindPasswordController extends ActionController {
                 }
                 break;
             case ACTION_PHONE:
-                if (result.isNomal) {
-                    // the server returns the verification code, kept to check the user's input
-                    phone = (String) result.data;
-                } else {
+                // the code goes to the phone by SMS; the server checks it with the reset
+                if (!result.isNomal) {
                     showBottomToast(result.msg);
                 }
                 break;
@@ -91,8 +89,6 @@ public class FindPasswordController extends ActionController {
                     showBottomToast("手机号不能为空");
                 } else if (TextUtils.isEmpty(IB_ver.getText().toString())) {
                     showBottomToast("验证码不能为空");
-                } else if (!IB_ver.getText().toString().equals(phone)) {
-                    showBottomToast("验证码不正确，请重新获取");
                 } else if (TextUtils.isEmpty(IB_password.getText().toString())) {
                     showBottomToast("密码不能为空");
                 } else {

@@ -32,7 +32,7 @@ public class LoginController extends ActionController {
         super.setRequest(action);
         switch (action) {
             case ACTION_LOGIN:
-                url = "http://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=login";
+                url = "https://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=login";
                 dataClass = User.class;
                 parameterMap.clear();
                 parameterMap.put("u", username);

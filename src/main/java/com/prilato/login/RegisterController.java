@@ -25,7 +25,6 @@ public class RegisterController extends ActionController {
     private Handler handler = new Handler();
     private User user = new User();
 
-    private String phone;
     private EditText IB_phone, IB_ver, IB_name, IB_password;
     private Button IB_get, IB_register;
     private TextView IB_login;
@@ -37,15 +36,16 @@ public class RegisterController extends ActionController {
         super.setRequest(action);
         switch (action) {
             case ACTION_REGISTER:
-                url = "http://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=register";
+                url = "https://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=register";
                 dataClass = NoData.class;
                 parameterMap.clear();
                 parameterMap.put("phone", user.getPhone());
                 parameterMap.put("username", user.getNickname());
                 parameterMap.put("password", user.getPassword());
+                parameterMap.put("code", IB_ver.getText().toString());
                 break;
             case ACTION_PHONE:
-                url = "http://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=PhoneRegister";
+                url = "https://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=PhoneRegister";
                 dataClass = String.class;
                 parameterMap.clear();
                 parameterMap.put("phoneNum", IB_phone.getText().toString());
@@ -65,10 +65,8 @@ public class RegisterController extends ActionController {
                 }
                 break;
             case ACTION_PHONE:
-                if (result.isNomal) {
-                    // the server returns the verification code, kept to check the user's input
-                    phone = (String) result.data;
-                } else {
+                // the code goes to the phone by SMS; the server checks it with the registration
+                if (!result.isNomal) {
                     showBottomToast(result.msg);
                 }
                 break;
@@ -106,8 +104,6 @@ public class RegisterController extends ActionController {
                     showBottomToast("手机号不能为空");
                 } else if (TextUtils.isEmpty(IB_ver.getText().toString())) {
                     showBottomToast("验证码不能为空");
-                } else if (!IB_ver.getText().toString().equals(phone)) {
-                    showBottomToast("验证码不正确，请重新获取");
                 } else if (TextUtils.isEmpty(IB_password.getText().toString())) {
                     showBottomToast("密码不能为空");
                 } else if (TextUtils.isEmpty(IB_name.getText().toString())) {

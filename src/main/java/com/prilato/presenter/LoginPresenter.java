@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("onError",e.getLocalizedMessage());
+                        Log.e("onError",""+e.getLocalizedMessage());
                         getMvpView().showError("登录失败...");
                     }
 
@@ -69,27 +69,31 @@ public class LoginPresenter extends BasePresenter<MvpView> {
                 });
     }
 
-    public void getRegister(String phone,String username,String password){
+    public void getRegister(String phone,String username,String password,String code){
         RxService rxService = new RxService();
-        rxService.createApi(ConnectApi.class).getRegister(phone,username,password).enqueue(new Callback<JsonExternal>() {
+        rxService.createApi(ConnectApi.class).getRegister(phone,username,password,code).enqueue(new Callback<JsonExternal>() {
             @Override
             public void onResponse(Call<JsonExternal> call, Response<JsonExternal> response) {
-                if (response.body().getStatus()==1){
+                if (response.body() == null){
+                    getMvpView().showError("请求失败");
+                }else if (response.body().getStatus()==1){
                     getMvpView().showSuccess(response.body().getData());
-                    Log.e("showSuccess",response.body().getData().toString()+"<<<<<<<");
+                    Log.e("showSuccess",response.body().getData()+"<<<<<<<");
+                }else {
+                    getMvpView().showError(response.body().getMsg());
                 }
             }
 
             @Override
             public void onFailure(Call<JsonExternal> call, Throwable t) {
-
+                getMvpView().showError("请求失败");
             }
         });
     }
 
-    public void getRegisterApi(String phone,String username,String password){
+    public void getRegisterApi(String phone,String username,String password,String code){
         RxService rxService = new RxService();
-        rxService.createApi(ConnectApi.class).getRegisterApi(phone,username,password)
+        rxService.createApi(ConnectApi.class).getRegisterApi(phone,username,password,code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonExternal>() {
@@ -100,24 +104,24 @@ public class LoginPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
                     public void onNext(JsonExternal jsonExternal) {
                         if (jsonExternal.getStatus()==1){
                             getMvpView().showSuccess(jsonExternal.getMsg());
-                            Log.e("showSuccess",jsonExternal.getData().toString()+"<<<<<<<");
+                            Log.e("showSuccess",jsonExternal.getData()+"<<<<<<<");
                         }else if (jsonExternal.getStatus()==0){
-                            getMvpView().showError("此账号已经注册过");
+                            getMvpView().showError(jsonExternal.getMsg());
                         }
                     }
                 });
     }
 
-    public void getFindPassword(String phoneNumber,String newPassword){
+    public void getFindPassword(String phoneNumber,String newPassword,String code){
         RxService rxService = new RxService();
-        rxService.createApi(ConnectApi.class).getFindPassword(phoneNumber,newPassword)
+        rxService.createApi(ConnectApi.class).getFindPassword(phoneNumber,newPassword,code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonExternal>() {
@@ -128,14 +132,16 @@ public class LoginPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
                     public void onNext(JsonExternal jsonExternal) {
                         if (jsonExternal.getStatus()==1){
                             getMvpView().showSuccess(jsonExternal.getData());
-                            Log.e("showSuccess",jsonExternal.getData().toString()+"<<<<<<<");
+                            Log.e("showSuccess",jsonExternal.getData()+"<<<<<<<");
+                        }else {
+                            getMvpView().showError(jsonExternal.getMsg());
                         }
                     }
                 });
@@ -146,10 +152,12 @@ public class LoginPresenter extends BasePresenter<MvpView> {
         rxService.createApi(ConnectApi.class).getVerification(phoneNumber).enqueue(new Callback<JsonExternal>() {
             @Override
             public void onResponse(Call<JsonExternal> call, Response<JsonExternal> response) {
-                if (response.body().getStatus()==1){
+                if (response.body() == null){
+                    getMvpView().showError("请求失败");
+                }else if (response.body().getStatus()==1){
                     getMvpView().showEmpty(response.body().getData());
-                    Log.e("showSuccess",response.body().getData().toString()+"<<<<<<<<<<<<<<<<<<");
-                    Log.e("showSuccess",response.body().getMsg().toString()+"<<<<<<<>>>>>>");
+                    Log.e("showSuccess",response.body().getData()+"<<<<<<<<<<<<<<<<<<");
+                    Log.e("showSuccess",response.body().getMsg()+"<<<<<<<>>>>>>");
                 }else {
                     getMvpView().showError(response.body().getMsg());
                 }
@@ -157,7 +165,7 @@ public class LoginPresenter extends BasePresenter<MvpView> {
 
             @Override
             public void onFailure(Call<JsonExternal> call, Throwable t) {
-
+                getMvpView().showError("请求失败");
             }
         });
     }
@@ -175,13 +183,17 @@ public class LoginPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
                     public void onNext(JsonExternal jsonExternal) {
-                        Log.e("jsonExternal",""+jsonExternal.getData().toString());
-                        getMvpView().showEmpty(jsonExternal.getData());
+                        Log.e("jsonExternal",""+jsonExternal.getData());
+                        if (jsonExternal.getStatus()==1){
+                            getMvpView().showEmpty(jsonExternal.getData());
+                        }else {
+                            getMvpView().showError(jsonExternal.getMsg());
+                        }
                     }
                 });
     }
@@ -199,7 +211,7 @@ public class LoginPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
@@ -281,7 +293,7 @@ public class LoginPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
@@ -340,6 +352,10 @@ public void updateHeader(String uid, String path){
     rxService.createApi(ConnectApi.class).updateHeader(uidd,body).enqueue(new Callback<JsonExternal>() {
         @Override
         public void onResponse(Call<JsonExternal> call, Response<JsonExternal> response) {
+            if (response.body() == null){
+                getMvpView().showError("请求失败");
+                return;
+            }
             Log.e("Throwable",response.body().getStatus()+"<<<>>>>>");
             Log.e("Throwable",response.body().getMsg()+"<<<>>>>>");
             if (response.body().getStatus()==1){
@@ -352,6 +368,7 @@ public void updateHeader(String uid, String path){
         @Override
         public void onFailure(Call<JsonExternal> call, Throwable t) {
             Log.e("Throwable",t.getLocalizedMessage()+"<<<<<<<<<>>>>>>>");
+            getMvpView().showError("请求失败");
         }
     });
 }
@@ -369,6 +386,7 @@ public void updateHeader(String uid, String path){
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override

@@ -68,12 +68,12 @@ public class SettingPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("Throwable", e.getLocalizedMessage());
+                        Log.e("Throwable", "" + e.getLocalizedMessage());
                     }
 
                     @Override
                     public void onNext(JsonExternal<List<CheckUpdata>> listJsonExternal) {
-                        Log.e("Throwable", listJsonExternal.getData().toString());
+                        Log.e("Throwable", "" + listJsonExternal.getData());
                         // Any status other than 1 is dropped without a view callback.
                         if (listJsonExternal.getStatus() == 1) {
                             getMvpView().showSuccess(listJsonExternal.getData());

@@ -310,7 +310,9 @@ final class Api {
     private Map<String, Object> register() {
         String phone = str("phone");
         check(phone.matches("1\\d{10}"), "手机号格式不正确");
+        check(code(phone), "验证码不匹配");
         check(byPhone(phone) == null, "此账号已经注册过");
+        s.codes.remove(phone);
         User u = new User();
         u.uid = String.valueOf(s.users.size() + 1);
         u.phone = phone;
@@ -325,17 +327,24 @@ final class Api {
 
     private Map<String, Object> resetPassword() {
         User u = byPhone(str("phoneNumber"));
+        check(code(str("phoneNumber")), "验证码不匹配");
         check(u != null, "该手机号未注册");
         u.password = password("newPassword");
+        s.codes.remove(u.phone);
         return ok("密码修改成功", u.phone);
     }
 
-    /** A new 6-digit code, answered as a JSON number. */
+    /** A new 6-digit code, sent to the phone (kept in the state), not answered. */
     private Map<String, Object> smsCode() {
         check(str("phoneNum").matches("1\\d{10}"), "手机号格式不正确");
         int code = 100000 + random.nextInt(900000);
         s.codes.put(str("phoneNum"), code);
-        return ok("验证码已发送", code);
+        return ok("验证码已发送", null);
+    }
+
+    /** Whether the request's code is the one last sent to this phone. */
+    private boolean code(String phone) {
+        return s.codes.containsKey(phone) && String.valueOf(s.codes.get(phone)).equals(str("code"));
     }
 
     private Map<String, Object> msgNum() {

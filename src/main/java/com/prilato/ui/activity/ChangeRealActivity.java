@@ -85,4 +85,10 @@ public class ChangeRealActivity extends BaseActivity implements MvpView {
         ToastUtils.showMessage(this, msg);
         hideLoadingDialog();
     }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        ToastUtils.showMessage(this, msg);
+    }
 }

@@ -34,8 +34,6 @@ public class FindPasswordActivity extends BaseActivity implements MvpView {
     @BindView(R.id.not_find)
     ImageView notFind;
     private LoginPresenter presenter;
-    private String code;
-    String number;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,12 +81,10 @@ public class FindPasswordActivity extends BaseActivity implements MvpView {
                     ToastUtils.showMessage(this, "您输入密码应大于6位，小于20位");
                 } else if (TextUtils.isEmpty(verification.getText().toString().trim())) {
                     ToastUtils.showMessage(this, "验证码不能为空");
-                } else if (!verification.getText().toString().trim().equals(number)) {
-                    ToastUtils.showMessage(this, "验证码不匹配");
                 } else {
                     phone = phoneNumber.getText().toString().trim();
                     passwordNumber = password.getText().toString().trim();
-                    loadData(phone, passwordNumber);
+                    loadData(phone, passwordNumber, verification.getText().toString().trim());
                 }
                 break;
             case R.id.not_find:
@@ -108,21 +104,17 @@ public class FindPasswordActivity extends BaseActivity implements MvpView {
         presenter.getVerificationApi(phoneNumbers);
     }
 
-    private void loadData(String phoneNumbers, String newPassword) {
-        presenter.getFindPassword(phoneNumbers, newPassword);
+    /**
+     * 验证码由服务器核对
+     */
+    private void loadData(String phoneNumbers, String newPassword, String code) {
+        presenter.getFindPassword(phoneNumbers, newPassword, code);
     }
 
     @Override
-    public void showEmpty(String msg) {
-        super.showEmpty(msg);
-        code = msg;
-    }
-
-    @Override
-    public void showEmpty(Object obj) {
-        super.showEmpty(obj);
-        code = String.valueOf(obj);
-        number = code.substring(0, code.indexOf("."));
+    public void showError(String msg) {
+        super.showError(msg);
+        ToastUtils.showMessage(this, msg);
     }
 
     @Override
@@ -134,9 +126,4 @@ public class FindPasswordActivity extends BaseActivity implements MvpView {
         finish();
     }
 
-    @Override
-    public void showSuccess(String msg) {
-        super.showSuccess(msg);
-        code = msg;
-    }
 }

@@ -209,6 +209,7 @@ public class PersonalCenterActivity extends BaseActivity {
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         hideLoadingDialog();
     }
 

@@ -39,8 +39,6 @@ public class RegisteredActivity extends BaseActivity implements MvpView {
     private String phone;
     private String passwordNumber;
     private String realuser;
-    private String code;
-    String number;
     @BindView(R.id.award)
     TextView award;
     @BindView(R.id.verification)
@@ -104,15 +102,10 @@ public class RegisteredActivity extends BaseActivity implements MvpView {
                     ToastUtils.showMessage(this, "验证码不能为空");
                     return;
                 }
-                //未获取验证码时 number 为空
-                if (number == null || !number.equals(verification.getText().toString().trim())){
-                    ToastUtils.showMessage(this, "验证码不匹配");
-                    return;
-                }
                 phone = phoneNumber.getText().toString().trim();
                 passwordNumber = password.getText().toString().trim();
                 realuser = realname.getText().toString().trim();
-                loadData(phone,realuser,passwordNumber);
+                loadData(phone,realuser,passwordNumber,verification.getText().toString().trim());
                 break;
             case R.id.login_me:
                 pushActivity(LoginActivity.class);
@@ -122,21 +115,14 @@ public class RegisteredActivity extends BaseActivity implements MvpView {
                 break;
         }
     }
-    private void loadData(String phone, String realuser, String passwordNumber) {
-        presenter.getRegisterApi(phone,realuser,passwordNumber);
+    //验证码由服务器核对
+    private void loadData(String phone, String realuser, String passwordNumber, String code) {
+        presenter.getRegisterApi(phone,realuser,passwordNumber,code);
     }
     //加载验证码
     private void loadCode(String phone){
         presenter.getVerificationApi(phone);
     }
-    //保存返回的验证码，去掉小数点及其后部分
-    @Override
-    public void showEmpty(Object data) {
-        super.showEmpty(data);
-        code = String.valueOf(data);
-        number = code.substring(0, code.indexOf("."));
-    }
-
     @Override
     public void showSuccess(Object data) {
         super.showSuccess(data);
