@@ -37,6 +37,8 @@ import org.json.JSONObject;
 
 public abstract class BaseController extends AController {
     public static final String PUSH_LISTENER = "pushListener";
+    // Every live screen registers a push listener; only the one of the screen resumed last acts.
+    private static SignalListener resumedPushListener;
     private SignalListener jPushListener = new JPushListener();
     public Toolbar toolbar;
 
@@ -86,12 +88,16 @@ public abstract class BaseController extends AController {
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(this);
+        resumedPushListener = jPushListener;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         SignalManager.removeSignalListener(jPushListener);
+        if (resumedPushListener == jPushListener) {
+            resumedPushListener = null;
+        }
     }
 
     @Override
@@ -131,6 +137,9 @@ public abstract class BaseController extends AController {
         @S(name = PUSH_LISTENER)
         @Override
         public boolean handleSignal(Signal signal) {
+            if (resumedPushListener != this) {
+                return true;
+            }
             PushMessage pushMessage = (PushMessage) signal.objectValue;
             if (pushMessage.getExtra() != null) {
                 String extra = pushMessage.getExtra();

@@ -115,8 +115,8 @@ public class DsdyAddQuestionController extends ActionController {
                     showBottomToast("内容不能为空");
                     return;
                 }
-                // "随机" picks one of the real teachers after the placeholder entry
-                if (selectId == -1) {
+                // "随机" picks one of the real teachers after the placeholder entry, if there is one
+                if (selectId == -1 && teachers.size() > 1) {
                     int i = new Random().nextInt(teachers.size() - 1) + 1;
                     selectId = teachers.get(i).getId();
                 }

@@ -197,6 +197,9 @@ public class DsdyDetailController extends ActionController {
         switch (item.getItemId()) {
             //追问
             case R.id.action_zhui:
+                if (dsdy == null) {
+                    break;
+                }
                 SignalManager.sendSignal(new Signal.Bulider().setTarget("C_REPLY").setAction("zhui").setIntValue(dsdy.getId()).Build());
                 pushController(ReplyController.class);
                 break;

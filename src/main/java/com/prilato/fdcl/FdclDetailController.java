@@ -175,6 +175,9 @@ public class FdclDetailController extends ActionController {
 
             @Override
             public void onClick(View v) {
+                if (fdcl == null) {
+                    return;
+                }
                 ShareUtil.getInstance(FdclDetailController.this);
                 ShareUtil.share("http://www.api-host.example" + fdcl.getContent(), fdcl.getTitle(), fdcl.getTitle());
             }
@@ -183,6 +186,9 @@ public class FdclDetailController extends ActionController {
 
             @Override
             public void onClick(View v) {
+                if (fdcl == null) {
+                    return;
+                }
                 if (App.getInstance().getUser_2() != null) {
                     if (fdcl.getCollect() == 0) {
                         setRequest(DO_COLLECT);
@@ -207,8 +213,9 @@ public class FdclDetailController extends ActionController {
                 IB_content.loadUrl("about:blank");
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean inCustomView() {

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import com.prilato.R;
 import com.prilato.common.BaseController;
-import com.prilato.jhzz.JhzzListController;
 import com.tp.tiptimes.annotation.C;
 import com.tp.tiptimes.annotation.S;
 import com.tp.tiptimes.common.Signal;
@@ -35,11 +34,11 @@ public class FdclMoreController extends BaseController {
 		super.init(savedInstanceState);
 		initToolBar(R.mipmap.btn_back, title);
 
-		JhzzListController jhzzListController = new JhzzListController();
+		FdclListController fdclListController = new FdclListController();
 		Bundle b = new Bundle();
 		b.putInt("category", category);
-		jhzzListController.setArguments(b);
-		this.getSupportFragmentManager().beginTransaction().add(R.id.fdcl_tab, jhzzListController).commit();
+		fdclListController.setArguments(b);
+		this.getSupportFragmentManager().beginTransaction().add(R.id.fdcl_tab, fdclListController).commit();
 
 	}
 }

@@ -93,6 +93,9 @@ public class HdjlDetailController extends ActionController {
 
 			@Override
 			public void onClick(View v) {
+				if (hdjl == null) {
+					return;
+				}
 				Signal signal = new Signal.Bulider().setTarget("C_REPLY").setIntValue(hdjl.getId()).setAction("reply_theme").Build();
 				SignalManager.sendSignal(signal);
 				pushController(ReplyController.class);
@@ -102,6 +105,9 @@ public class HdjlDetailController extends ActionController {
 
 			@Override
 			public void onClick(View v) {
+				if (hdjl == null) {
+					return;
+				}
 				Signal signal = new Signal.Bulider().setTarget("C_COMMENT").setIntValue(hdjl.getId()).setObjectValue(hdjl).Build();
 				SignalManager.sendSignal(signal);
 				pushController(CommentController.class);

@@ -127,6 +127,7 @@ public class HdjlListController extends ListController {
 			setRequest(GET_HDJL_BK);
 			actionDeal.doAction();
 		} else {
+			CacheManager.putData("BKList", bkList);
 			bkId = bkList.get(0).getId();
 			IB_item_1_txt.setText(bkList.get(0).getName());
 			IB_item_2_txt.setText(bkList.get(1).getName());
@@ -169,6 +170,10 @@ public class HdjlListController extends ListController {
 
 		@Override
 		public void onClick(View v) {
+			// No boards until the board list has loaded
+			if (bkList == null || bkList.size() < 3) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.hdjl_item_1_img:
 				bkId = bkList.get(0).getId();

@@ -30,9 +30,10 @@ public class MoreHdjlController extends BaseController{
         for (int i=0; i<((List<BK>)CacheManager.getData("BKList")).size();i++) {
             bkList.add(((List<BK>)CacheManager.getData("BKList")).get(i));
         }
+        // The first three boards are the list screen's tabs
         bkList.remove(0);
-        bkList.remove(1);
-        bkList.remove(2);
+        bkList.remove(0);
+        bkList.remove(0);
         initListView();
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.prilato.App;
 import com.prilato.R;
 import com.prilato.common.ActionController;
+import com.prilato.login.LoginController;
 import com.tp.tiptimes.annotation.C;
 import com.tp.tiptimes.annotation.S;
 import com.tp.tiptimes.common.ActionBundle;
@@ -110,6 +111,11 @@ public class ReplyController extends ActionController{
                 content = IB_content.getText().toString();
                 if (TextUtils.isEmpty(content)) {
                     showBottomToast("内容不能为空");
+                    return;
+                }
+                if (App.getInstance().getUser_2() == null) {
+                    showBottomToast("请先登陆。");
+                    pushController(LoginController.class);
                     return;
                 }
 

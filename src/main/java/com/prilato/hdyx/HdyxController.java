@@ -68,7 +68,7 @@ public class HdyxController extends ActionController {
                 if (actionBundle.isNomal)
                 {
                     GameShare data = (GameShare) actionBundle.data;
-                    ShareUtil.getInstance(this).share("http://www.app.example_R=Modules&_M=AppClient&_C=AppClient&_A=downLoadApp",
+                    ShareUtil.getInstance(this).share("http://www.app.example/api.php?_R=Modules&_M=AppClient&_C=AppClient&_A=downLoadApp",
                             "在", "des");
                 }
                 else

@@ -167,10 +167,11 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 				// the PDF may not have finished loading yet
 				File target = (file != null && file.getAbsolutePath() != null) ? localCopy() : null;
 				if (target != null) {
-					// Moves the loaded file into the save folder. A failed rename is only logged,
-					// yet the toast below still reports the save path.
+					// Moves the loaded file into the save folder, made first if missing. The toast
+					// reports the save path only if the file is there afterwards.
+					target.getParentFile().mkdirs();
 					renameFile(file.getAbsolutePath(), target.getPath());
-					showBottomToast("文件已保存至" + target.getPath());
+					showBottomToast(target.exists() ? "文件已保存至" + target.getPath() : "保存失败");
 				} else {
 					showBottomToast("获取失败");
 				}
@@ -218,6 +219,9 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 
 			@Override
 			public void onClick(View v) {
+				if (jhzz == null) {
+					return;
+				}
 				// The signal goes out before the push so the related screen has the title when it
 				// starts.
 				SignalManager.sendSignal(new Signal.Bulider().setTarget("C_JHZZ_RELATED").setAction(jhzz.getTitle()).Build());
@@ -228,6 +232,9 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 
 			@Override
 			public void onClick(View v) {
+				if (jhzz == null) {
+					return;
+				}
 				ShareUtil.getInstance(JhzzDetailController.this);
 				ShareUtil.share(jhzz.getFile_name(), jhzz.getTitle()," ");
 			}
@@ -236,14 +243,23 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 
 			@Override
 			public void onClick(View v) {
-				setRequest(DOWNLOAD);
-				actionDeal.doAction();
+				// The download request needs a uid, so users who are not logged in go to login.
+				if (App.getInstance().getUser_2() != null) {
+					setRequest(DOWNLOAD);
+					actionDeal.doAction();
+				} else {
+					showBottomToast("请先登陆。");
+					pushController(LoginController.class);
+				}
 			}
 		});
 		IB_collect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (jhzz == null) {
+					return;
+				}
 				// Collect needs a uid, so users who are not logged in are sent to login. The
 				// current collect flag picks which request to send.
 				if (App.getInstance().getUser_2() != null) {

@@ -166,9 +166,11 @@ public class JhzzRelatedDetailController extends ActionController implements
 					// the PDF may not have finished loading yet
 					File target = (file != null && file.getAbsolutePath() != null) ? localCopy() : null;
 					if (target != null) {
-						// A failed rename is only logged, and the toast still shows the save path.
+						// Moves the loaded file into the save folder, made first if missing. The toast
+						// reports the save path only if the file is there afterwards.
+						target.getParentFile().mkdirs();
 						renameFile(file.getAbsolutePath(), target.getPath());
-						showBottomToast("文件已保存至" + target.getPath());
+						showBottomToast(target.exists() ? "文件已保存至" + target.getPath() : "保存失败");
 					} else {
 						showBottomToast("获取失败");
 					}
@@ -214,6 +216,9 @@ public class JhzzRelatedDetailController extends ActionController implements
 
 			@Override
 			public void onClick(View v) {
+				if (jhzz == null) {
+					return;
+				}
 				ShareUtil.getInstance(JhzzRelatedDetailController.this);
 				ShareUtil.share(jhzz.getFile_name(), jhzz.getTitle()," ");
 			}
@@ -222,14 +227,23 @@ public class JhzzRelatedDetailController extends ActionController implements
 
 			@Override
 			public void onClick(View v) {
-				setRequest(DOWNLOAD);
-				actionDeal.doAction();
+				// The download request needs a uid, so users who are not logged in go to login.
+				if (App.getInstance().getUser_2() != null) {
+					setRequest(DOWNLOAD);
+					actionDeal.doAction();
+				} else {
+					showBottomToast("请先登陆。");
+					pushController(LoginController.class);
+				}
 			}
 		});
 		IB_collect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (jhzz == null) {
+					return;
+				}
 				// Users who are not logged in go to login, because the collect requests need a
 				// uid.
 				if (App.getInstance().getUser_2() != null) {

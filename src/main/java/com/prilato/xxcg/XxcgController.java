@@ -64,7 +64,7 @@ public class XxcgController extends ActionController{
 			case SHARE_GAME:
 				if (actionBundle.isNomal) {
 					ShareUtil.getInstance(this);
-					ShareUtil.share("http://www.studyhost.example_R=Modules&_M=AppClient&_C=AppClient&_A=downLoadApp","titke","des");
+					ShareUtil.share("http://www.studyhost.example/api.php?_R=Modules&_M=AppClient&_C=AppClient&_A=downLoadApp","titke","des");
 				} else {
 					showBottomToast(actionBundle.msg);
 				}

@@ -144,6 +144,9 @@ public class XxhdDetailController extends ActionController {
         IB_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (xxhd == null) {
+                    return;
+                }
                 ShareUtil.getInstance(XxhdDetailController.this);
                 ShareUtil.share("http://www.studyhost.example"+xxhd.getContent(), xxhd.getTitle(), " ");
             }
@@ -152,6 +155,9 @@ public class XxhdDetailController extends ActionController {
         IB_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (xxhd == null) {
+                    return;
+                }
                 if (App.getInstance().getUser_2() != null) {
                     if (xxhd.getCollect() == 0) {
                         setRequest(DO_COLLECT);

@@ -67,44 +67,53 @@ public class FileLoadService implements Runnable {
 			connection.disconnect();
 			throw new Exception("文件下载失败,创建文件失败!");
 		}
-		FileOutputStream outputStream = new FileOutputStream(tempFile);
-		InputStream input = connection.getInputStream();
-		byte[] buffer = new byte[1024];
-		int len = 0;
-		int increament = 0; // 更新进度
-		long total = 0;
-		while ((len = input.read(buffer)) > 0) { // 读取文件
-			// Cancellation is checked before each chunk is written. The partial temp file is then
-			// deleted, and no listener callback is made.
-			if (fileLoadInfo.actionStatus != FileLoadInfo.ACTION_STATUS_HOLDE) {
-				L.d(L.TAG,fileLoadInfo.getUrl() + "下载取消!");
-				tempFile.delete();
-				outputStream.close();
-				input.close();
-				connection.disconnect();
-				return;
-			}
-			if (hasProgress) { // 是否需要更新
-				increament += len;
-				total += len;
-				// Progress is reported once more than 30K has built up since the last report. With
-				// 1024-byte reads that is every 31 reads (31744 bytes). It is also reported on the
-				// read that makes total equal the content length.
-				if (increament > 30 * 1024 || total == lenghtOfFile) { // 大于30k更新
-					fileLoadInfo.getOnFileLoadListener().loading(lenghtOfFile,total);
-					increament = 0;
+		FileOutputStream outputStream = null;
+		InputStream input = null;
+		try {
+			outputStream = new FileOutputStream(tempFile);
+			input = connection.getInputStream();
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			int increament = 0; // 更新进度
+			long total = 0;
+			while ((len = input.read(buffer)) > 0) { // 读取文件
+				// Cancellation is checked before each chunk is written. The partial temp file is then
+				// deleted, and no listener callback is made.
+				if (fileLoadInfo.actionStatus != FileLoadInfo.ACTION_STATUS_HOLDE) {
+					L.d(L.TAG,fileLoadInfo.getUrl() + "下载取消!");
+					tempFile.delete();
+					outputStream.close();
+					input.close();
+					connection.disconnect();
+					return;
 				}
+				if (hasProgress) { // 是否需要更新
+					increament += len;
+					total += len;
+					// Progress is reported once more than 30K has built up since the last report. With
+					// 1024-byte reads that is every 31 reads (31744 bytes). It is also reported on the
+					// read that makes total equal the content length.
+					if (increament > 30 * 1024 || total == lenghtOfFile) { // 大于30k更新
+						fileLoadInfo.getOnFileLoadListener().loading(lenghtOfFile,total);
+						increament = 0;
+					}
+				}
+				outputStream.write(buffer, 0, len);
 			}
-			outputStream.write(buffer, 0, len);
+			if (CacheManager.putFile(fileLoadInfo.getUrl(), tempFile,-1)) { // 保存文件
+				File file = CacheManager.getFile(fileLoadInfo.getUrl()); // 缓存文件
+				fileLoadInfo.getOnFileLoadListener().loaded(file,fileLoadInfo.getUrl());
+			}
+		} finally { // also on failure
+			tempFile.delete(); // 删除临时文件
+			if (outputStream != null) {
+				outputStream.close();
+			}
+			if (input != null) {
+				input.close();
+			}
+			connection.disconnect();
 		}
-		if (CacheManager.putFile(fileLoadInfo.getUrl(), tempFile,-1)) { // 保存文件
-			File file = CacheManager.getFile(fileLoadInfo.getUrl()); // 缓存文件
-			fileLoadInfo.getOnFileLoadListener().loaded(file,fileLoadInfo.getUrl());
-		}
-		tempFile.delete(); // 删除临时文件
-		outputStream.close();
-		input.close();
-		connection.disconnect();
 	}
 
 }

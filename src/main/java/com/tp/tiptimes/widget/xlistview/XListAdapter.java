@@ -134,8 +134,11 @@ public class XListAdapter extends BaseAdapter {
 						else if (v instanceof ImageView) {
 							if (o instanceof Integer) {
 								setViewImage((ImageView) v, (Integer) o);
-							} else {
+							} else if (o != null) {
 								setViewImage((ImageView) v, o.toString());
+							} else {
+								// null clears the image, so a reused row does not keep the last one
+								((ImageView) v).setImageDrawable(null);
 							}
 						} else if (v instanceof RelativeLayout) {
 							// A new badge is attached each time the row is bound.
