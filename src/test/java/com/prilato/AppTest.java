@@ -263,6 +263,31 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Lays the list out short at its last row, pulls it to refresh and scrolls it up before the answer comes. */
+    protected static void refreshWhileScrolling(View swipe) {
+        RecyclerView rv = recycler(swipe);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        layOut(swipe, 200);
+        ((SwipeRecyclerView) swipe).onRefresh();
+        rv.scrollBy(0, -1000000);
+        idle();
+    }
+
+    /** Points the app at a port where no server listens, or back at the stub server. */
+    protected void unreachable(boolean down) {
+        System.setProperty("prilato.server", down ? "http://127.0.0.1:1" : server.baseUrl());
+    }
+
+    /** Scrolls to the end while the server cannot be reached; once it can, a little up and to the end again. */
+    protected void scrollToEndAfterAFailure(View swipe) throws InterruptedException {
+        unreachable(true);
+        scrollToEnd(swipe);
+        waitUntil(() -> !((SwipeRecyclerView) swipe).isLoading());
+        unreachable(false);
+        recycler(swipe).scrollBy(0, -100);
+        scrollToEnd(swipe);
+    }
+
     /** Taps the row of list `listId` in `from` whose view `textId` shows `title`. */
     protected static void clickRow(Activity from, int listId, int textId, String title) {
         View list = from.findViewById(listId);

@@ -65,6 +65,8 @@ public class ForumTest extends AppTest {
         waitUntil(() -> count(list) >= 5);
         assertEquals("[大家每天学习多久？, 学习小组招募, 早起学习打卡, 学习中的困惑, 学习方法交流]",
                 texts(list, R.id.question_content).toString());
+        refreshWhileScrolling(list);
+        waitUntil(() -> count(list) == 5);
 
         click(row(list, 1));
         assertEquals("4", shadowOf(search).getNextStartedActivity().getStringExtra("id"));

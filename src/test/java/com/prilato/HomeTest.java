@@ -23,7 +23,6 @@ import com.prilato.ui.activity.MainActivity;
 import com.prilato.ui.activity.OfflineDetailActivity;
 import com.prilato.ui.activity.SearchAllActivity;
 import com.prilato.ui.activity.SpeakWorksDetailActivity;
-import com.prilato.utils.SwipeRecyclerView;
 import com.youth.banner.Banner;
 
 import java.util.List;
@@ -71,10 +70,10 @@ public class HomeTest extends AppTest {
             added.id = server.state.articles.size() + 1;
             server.state.articles.add(added);
         }
-        ((SwipeRecyclerView) feed).onRefresh();
+        refreshWhileScrolling(feed);
         waitUntil(() -> works(feed).contains("新到的讲话"));
         assertEquals(10, works(feed).size());
-        scrollToEnd(feed);
+        scrollToEndAfterAFailure(feed);
         waitUntil(() -> works(feed).size() == 13);
         assertEquals("谈理想与信念", works(feed).get(12));
         SpeakWorksDetailActivity detail = openRow(main, R.id.home_recyclerView, R.id.speak_news_titles, "谈青年的成长",
@@ -136,6 +135,8 @@ public class HomeTest extends AppTest {
             assertEquals(hit[2], intent.getExtras().get("id"));
             assertEquals(hit[3], intent.getIntExtra("model", 0));
         }
+        refreshWhileScrolling(list);
+        waitUntil(() -> texts(list, R.id.offline_news_titles).size() == 9);
         type(search, R.id.search_text, "青年");
         waitUntil(() -> texts(list, R.id.offline_news_titles).size() == 5);
         for (String title : texts(list, R.id.offline_news_titles)) {

@@ -22,6 +22,7 @@ import com.prilato.utils.SwipeRecyclerView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** A19 browse offline activities, A20 search them, A21 read one; A26 study break. */
 public class OfflineTest extends AppTest {
@@ -35,13 +36,16 @@ public class OfflineTest extends AppTest {
         final OfflineActivity offline = next(tapGrid(home(), 2), OfflineActivity.class);
         waitUntil(() -> shown(offline).size() == 10);
         assertEquals(asList("读书分享会第一期", "读书分享会第二期"), shown(offline).subList(0, 2));
-        scrollToEnd(offline.findViewById(R.id.offline_recyclerView));
+        scrollToEndAfterAFailure(offline.findViewById(R.id.offline_recyclerView));
         waitUntil(() -> shown(offline).size() == 12);
         assertEquals(asList("青年座谈会", "学习成果展"), shown(offline).subList(10, 12));
+        ShadowToast.reset();
         scrollToEnd(offline.findViewById(R.id.offline_recyclerView));
         waitUntil(() -> "没有更多了".equals(toast()));
         assertFalse(((SwipeRecyclerView) offline.findViewById(R.id.offline_recyclerView)).isLoading());
         assertEquals(12, shown(offline).size());
+        refreshWhileScrolling(offline.findViewById(R.id.offline_recyclerView));
+        waitUntil(() -> shown(offline).size() == 10);
     }
 
     @Test
@@ -82,6 +86,8 @@ public class OfflineTest extends AppTest {
         waitUntil(() -> found(search).size() == 10);
         scrollToEnd(search.findViewById(R.id.search_all_recycler));
         waitUntil(() -> found(search).size() == 11);
+        refreshWhileScrolling(search.findViewById(R.id.search_all_recycler));
+        waitUntil(() -> found(search).size() == 10);
     }
 
     private static List<String> found(Activity search) {

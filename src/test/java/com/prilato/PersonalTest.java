@@ -60,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A39–A50: the personal centre and the screens it opens. */
 public class PersonalTest extends AppTest {
@@ -263,7 +264,7 @@ public class PersonalTest extends AppTest {
         MyMessageActivity messages = next(centre, MyMessageActivity.class);
         View list = messages.findViewById(R.id.swipeRecyclerView);
         waitUntil(() -> count(list) == 10);
-        scrollToEnd(list);
+        scrollToEndAfterAFailure(list);
         waitUntil(() -> count(list) == 12);
         View topic = row(list, 0);
         assertEquals("回复了您的主题:", text(topic, R.id.title_replay));
@@ -275,6 +276,8 @@ public class PersonalTest extends AppTest {
         assertEquals("如何安排复习时间", text(question, R.id.title));
         click(question);
         assertEquals("2", next(messages, AllQuestionDetailActivity.class).getIntent().getStringExtra("id"));
+        refreshWhileScrolling(list);
+        waitUntil(() -> count(list) == 10);
     }
 
     @Test
@@ -296,13 +299,21 @@ public class PersonalTest extends AppTest {
     @Test
     public void myDownloadsPage() throws Exception {
         download(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
-        MyDownLoadActivity downloads = fromCentre(R.id.my_download, MyDownLoadActivity.class);
+        PersonalCenterActivity centre = centre();
+        unreachable(true);
+        click(centre, R.id.my_download);
+        MyDownLoadActivity downloads = next(centre, MyDownLoadActivity.class);
         View list = downloads.findViewById(R.id.speak_work_recyclerView);
+        waitUntil(() -> "无数据".equals(toast()));
+        unreachable(false);
+        ((SwipeRecyclerView) list).onRefresh();
         waitUntil(() -> count(list) == 10);
         assertEquals(onServer(() -> server.state.articles.get(11).title), text(row(list, 0), R.id.speak_news_titles));
-        scrollToEnd(list);
+        scrollToEndAfterAFailure(list);
         waitUntil(() -> count(list) == 12);
         assertEquals(onServer(() -> server.state.articles.get(0).title), text(row(list, 11), R.id.speak_news_titles));
+        refreshWhileScrolling(list);
+        waitUntil(() -> count(list) == 10);
     }
 
     @Test
@@ -398,19 +409,40 @@ public class PersonalTest extends AppTest {
         shows(collection, R.id.speak_news_titles, titles(12, 11, 10, 9, 8, 7, 6, 4, 2, 1));
         scrollToEnd(collection.findViewById(R.id.collection));
         shows(collection, R.id.speak_news_titles, titles(12, 11, 10, 9, 8, 7, 6, 4, 2, 1, 5, 3));
+        scrollToEnd(collection.findViewById(R.id.collection));
+        waitUntil(() -> "无数据".equals(toast()));
+        shows(collection, R.id.speak_news_titles, titles(12, 11, 10, 9, 8, 7, 6, 4, 2, 1, 5, 3));
+        refreshWhileScrolling(collection.findViewById(R.id.collection));
+        shows(collection, R.id.speak_news_titles, titles(12, 11, 10, 9, 8, 7, 6, 4, 2, 1));
     }
 
     @Test
     public void myCollectionRefreshReloadsTheListShown() throws Exception {
         collect(1, 3);
         collect(2, 27);
+        collect(3, 40);
         MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
+        SwipeRecyclerView list = (SwipeRecyclerView) collection.findViewById(R.id.collection);
         // the speech works that the screen opens on come first; an empty answer would install its own header list
         shows(collection, R.id.speak_news_titles, titles(3));
+        int[][] kinds = {{R.id.speak_news_titles, 3}, {R.id.offline_news_titles, 27}, {R.id.material_news_titles, 40}};
+        for (int kind = 0; kind < 3; kind++) {
+            int[] shown = kinds[kind];
+            pick(collection, kind);
+            shows(collection, shown[0], titles(shown[1]));
+            // a refresh that fails shows the empty-data header; the next one that works shows the rows again
+            ShadowToast.reset();
+            unreachable(true);
+            list.onRefresh();
+            waitUntil(() -> "无数据".equals(toast()));
+            unreachable(false);
+            list.onRefresh();
+            shows(collection, shown[0], titles(shown[1]));
+        }
         pick(collection, 1);
         shows(collection, R.id.offline_news_titles, titles(27));
         collect(2, 30);
-        ((SwipeRecyclerView) collection.findViewById(R.id.collection)).onRefresh();
+        list.onRefresh();
         shows(collection, R.id.offline_news_titles, titles(30, 27));
     }
 }

@@ -23,11 +23,13 @@ import com.prilato.ui.activity.SearchAllActivity;
 import com.prilato.ui.activity.SearchSpeakWorkActivity;
 import com.prilato.ui.activity.SpeakWorksActivity;
 import com.prilato.ui.activity.SpeakWorksDetailActivity;
+import com.prilato.ui.activity.SpeakWorksDetailDownActivity;
 import com.prilato.ui.activity.SpeakWorksRelatedActivity;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,11 +72,14 @@ public class SpeakWorksTest extends AppTest {
     public void browsesSpeakWorksByCategoryAndPage() throws Exception {
         SpeakWorksActivity works = speakWorks();
         View list = works.findViewById(R.id.speak_work_recyclerView);
-        scrollToEnd(list);
+        scrollToEndAfterAFailure(list);
         waitUntil(() -> texts(list, R.id.speak_news_titles).size() == 12);
+        ShadowToast.reset();
         scrollToEnd(list);
         waitUntil(() -> "无数据".equals(toast()));
         assertEquals(12, texts(list, R.id.speak_news_titles).size());
+        refreshWhileScrolling(list);
+        waitUntil(() -> texts(list, R.id.speak_news_titles).size() == 10);
         pick(works, 1);
         waitUntil(() -> texts(list, R.id.speak_news_titles).equals(asList("教育的根本任务", "教师的责任与担当")));
         pick(works, 12);
@@ -101,6 +106,8 @@ public class SpeakWorksTest extends AppTest {
         waitUntil(() -> count(list) == 10);
         scrollToEnd(list);
         waitUntil(() -> count(list) == 15);
+        refreshWhileScrolling(list);
+        waitUntil(() -> count(list) == 10);
     }
 
     @Test
@@ -112,6 +119,14 @@ public class SpeakWorksTest extends AppTest {
             waitUntil(() -> pdf.getPageCount() > 0);
             assertEquals(1 + id % 3, pdf.getPageCount());
             assertTrue(new File(Environment.getExternalStorageDirectory(), "learnapp/pdf/" + id + ".pdf").isFile());
+        }
+        // the detail comes, then the PDF cannot be fetched: both PDF screens say so
+        for (Class<? extends Activity> screen : asList(SpeakWorksDetailActivity.class, SpeakWorksDetailDownActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(screen, new Intent().putExtra("id", 3).putExtra("model", 1)).create();
+            unreachable(true);
+            waitUntil(() -> "下载失败".equals(toast()));
+            unreachable(false);
         }
     }
 
@@ -144,8 +159,10 @@ public class SpeakWorksTest extends AppTest {
         SpeakWorksRelatedActivity related = next(detail, SpeakWorksRelatedActivity.class);
         View list = related.findViewById(R.id.swipeRecycleView);
         waitUntil(() -> texts(list, R.id.related_title).size() == 10);
-        scrollToEnd(list);
+        scrollToEndAfterAFailure(list);
         waitUntil(() -> texts(list, R.id.related_title).size() == 15);
+        refreshWhileScrolling(list);
+        waitUntil(() -> texts(list, R.id.related_title).size() == 10);
         assertEquals(4, openRow(related, R.id.swipeRecycleView, R.id.related_title, "读书方法谈",
                 SpeakWorksDetailActivity.class).getIntent().getIntExtra("id", 0));
     }

@@ -106,6 +106,7 @@ public class AuxiliaryMaterialActivity extends BaseActivity implements MvpView, 
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         auxiliaryMaterials.clear();
+        adapter.notifyDataSetChanged();
         page=1;
         loadData(category);
     }
@@ -121,6 +122,7 @@ public class AuxiliaryMaterialActivity extends BaseActivity implements MvpView, 
                 break;
             case R.id.refresh:
                 auxiliaryMaterials.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog();
                 page = 1;
                 loadData(category);
@@ -141,6 +143,8 @@ public class AuxiliaryMaterialActivity extends BaseActivity implements MvpView, 
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // the page that failed is asked for again by the next load
+        page--;
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         ToastUtils.showMessage(AuxiliaryMaterialActivity.this, msg);
@@ -175,6 +179,7 @@ public class AuxiliaryMaterialActivity extends BaseActivity implements MvpView, 
             @Override
             public void onClick(View view) {
                 auxiliaryMaterials.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog();
                 page = 1;
                 loadData(category);
@@ -327,6 +332,7 @@ public class AuxiliaryMaterialActivity extends BaseActivity implements MvpView, 
                         window.dismiss();
                         break;
                 }
+                adapter.notifyDataSetChanged();
 
             }
         });

@@ -245,8 +245,8 @@ public class MainActivity extends BaseActivity implements MvpView, SwipeRecycler
 
 	/**
 	 * Requests the current page and then advances the counter, so the next call fetches the
-	 * following page; for example, the first call requests page 1 and leaves page at 2. Logged-out
-	 * users are queried with uid "0".
+	 * following page (showError steps it back when the request fails); for example, the first call
+	 * requests page 1 and leaves page at 2. Logged-out users are queried with uid "0".
 	 */
 	private void loadData() {
 		if (AppContext.getInstance().getCurrentUser() == null) {
@@ -268,6 +268,7 @@ public class MainActivity extends BaseActivity implements MvpView, SwipeRecycler
 	public void onRefresh(RecyclerView recyclerView) {
 		// A refresh replaces the list with page 1 and reloads the banner images too.
 		speakWorksList.clear();
+		headerAndFooterWrapper.notifyDataSetChanged();
 		page = 1;
 		loadData();
 		loadRotation();
@@ -327,6 +328,10 @@ public class MainActivity extends BaseActivity implements MvpView, SwipeRecycler
 	@Override
 	public void showError(String msg) {
 		super.showError(msg);
+		// the page that failed is asked for again by the next load
+		page--;
+		homeRecyclerView.setLoading(false);
+		homeRecyclerView.setRefreshing(false);
 	}
 
 	//Grid所显示的图标和文字内容

@@ -106,6 +106,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
         super.onResume();
         // Each return to the foreground restarts at the first page of the list the menu last chose.
         speakWorksList.clear();
+        adapter.notifyDataSetChanged();
         page=1;
         loadData();
 
@@ -119,6 +120,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
                 break;
             case R.id.refresh:
                 speakWorksList.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog();
                 page=1;
                 loadData();
@@ -200,6 +202,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
         super.showSuccess(msg);
         if (page == 2) {
             speakWorksList.clear();
+            recyclerView.setAdapter(adapter);
         }
         speakWorksList.addAll((List<SpeakWorks>) msg);
         adapter.notifyDataSetChanged();
@@ -216,6 +219,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
         super.showEmpty(obj);
         if (page == 2) {
             offlineList.clear();
+            recyclerView.setAdapter(offlineAdapter);
         }
         offlineList.addAll((List<Offline>) obj);
         offlineAdapter.notifyDataSetChanged();
@@ -231,6 +235,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
         super.showError(obj);
         if (page == 2) {
             auxiliaryMaterialList.clear();
+            recyclerView.setAdapter(auxiliaryMaterialAdapter);
         }
         auxiliaryMaterialList.addAll((List<AuxiliaryMaterial>) obj);
         auxiliaryMaterialAdapter.notifyDataSetChanged();
@@ -245,14 +250,17 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         ToastUtils.showMessage(MyCollectionActivity.this, msg);
-        // An item_data view with text_data made visible becomes a header row. Each error builds a
-        // new wrapper around the speech-work adapter and installs it on the recycler view.
-        View view = LayoutInflater.from(this).inflate(R.layout.item_data, null);
-        TextView textView = (TextView) view.findViewById(R.id.text_data);
-        textView.setVisibility(View.VISIBLE);
-        headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);
-        headerAndFooterWrapper.addHeaderView(view);
-        recyclerView.setAdapter(headerAndFooterWrapper);
+        // When a first page fails, an item_data view with text_data made visible becomes a header
+        // row: the error builds a new wrapper around the speech-work adapter and installs it on the
+        // recycler view, until a first page of any list puts its own adapter back.
+        if (page == 2) {
+            View view = LayoutInflater.from(this).inflate(R.layout.item_data, null);
+            TextView textView = (TextView) view.findViewById(R.id.text_data);
+            textView.setVisibility(View.VISIBLE);
+            headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);
+            headerAndFooterWrapper.addHeaderView(view);
+            recyclerView.setAdapter(headerAndFooterWrapper);
+        }
         hideLoadingDialog();
     }
 
@@ -264,6 +272,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         speakWorksList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }
@@ -303,6 +312,7 @@ public class MyCollectionActivity extends BaseActivity implements MvpView, Swipe
             public void onClick(View view) {
 
                 speakWorksList.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog();
                 page = 1;
                 loadData();

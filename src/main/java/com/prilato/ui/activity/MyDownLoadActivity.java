@@ -88,6 +88,7 @@ public class MyDownLoadActivity extends BaseActivity implements MvpView, SwipeRe
     public void onRefresh(RecyclerView recyclerView) {
         // Cleared before page 1 is requested, because showSuccess(Object) appends.
         speakWorksList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }
@@ -96,7 +97,10 @@ public class MyDownLoadActivity extends BaseActivity implements MvpView, SwipeRe
     public void showSuccess(Object msg) {
         super.showSuccess(msg);
         // The payload must be a List<SpeakWorks>. It is appended, so the list grows one page per
-        // load-more.
+        // load-more. Rows into an empty list take the place of an error's header.
+        if (speakWorksList.isEmpty()) {
+            recyclerView.setAdapter(adapter);
+        }
         speakWorksList.addAll((List<SpeakWorks>) msg);
         adapter.notifyDataSetChanged();
         recyclerView.setLoading(false);
@@ -107,17 +111,21 @@ public class MyDownLoadActivity extends BaseActivity implements MvpView, SwipeRe
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // the page that failed is asked for again by the next load
+        page--;
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         ToastUtils.showMessage(MyDownLoadActivity.this, msg);
-        // An item_data view with text_data made visible becomes a header. Each error wraps the
-        // adapter in a new HeaderAndFooterWrapper and installs it.
-        View view = LayoutInflater.from(this).inflate(R.layout.item_data, null);
-        TextView textView = (TextView) view.findViewById(R.id.text_data);
-        textView.setVisibility(View.VISIBLE);
-        headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);
-        headerAndFooterWrapper.addHeaderView(view);
-        recyclerView.setAdapter(headerAndFooterWrapper);
+        // While no row is shown, an item_data view with text_data made visible becomes a header:
+        // the error wraps the adapter in a new HeaderAndFooterWrapper and installs it.
+        if (speakWorksList.isEmpty()) {
+            View view = LayoutInflater.from(this).inflate(R.layout.item_data, null);
+            TextView textView = (TextView) view.findViewById(R.id.text_data);
+            textView.setVisibility(View.VISIBLE);
+            headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);
+            headerAndFooterWrapper.addHeaderView(view);
+            recyclerView.setAdapter(headerAndFooterWrapper);
+        }
         hideLoadingDialog();
     }
 

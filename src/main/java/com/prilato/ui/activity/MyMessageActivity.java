@@ -75,6 +75,8 @@ public class MyMessageActivity extends BaseActivity implements MvpView
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // the page that failed is asked for again by the next load
+        page--;
         recyclerView.setRefreshing(false);
         recyclerView.setLoading(false);
         ToastUtils.showMessage(this, msg);
@@ -88,6 +90,7 @@ public class MyMessageActivity extends BaseActivity implements MvpView
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         myMessageList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }

@@ -73,6 +73,7 @@ public class OfflineActivity extends BaseActivity implements MvpView, SwipeRecyc
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         offlineList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }
@@ -95,6 +96,8 @@ public class OfflineActivity extends BaseActivity implements MvpView, SwipeRecyc
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // the page that failed is asked for again by the next load
+        page--;
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         ToastUtils.showMessage(this, msg);

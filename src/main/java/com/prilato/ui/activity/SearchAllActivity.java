@@ -104,6 +104,7 @@ public class SearchAllActivity extends BaseActivity implements MvpView, SwipeRec
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         searchList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }

@@ -101,6 +101,7 @@ public class SearchAuxiliaryActivity extends BaseActivity implements MvpView, Sw
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         searchAllSingleList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }

@@ -105,6 +105,7 @@ public class SearchInteractionActivity extends BaseActivity implements MvpView, 
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         interactionList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }

@@ -100,6 +100,7 @@ public class SearchSpeakWorkActivity extends BaseActivity implements MvpView, Sw
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         searchAllSingleList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }

@@ -122,6 +122,7 @@ public class SearchStudyBreakActivity extends BaseActivity implements MvpView, S
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         searchAllSingleList.clear();
+        adapter.notifyDataSetChanged();
         page=1;
         loadData();
     }

@@ -92,6 +92,7 @@ public class SpeakWorksActivity extends BaseActivity implements MvpView, SwipeRe
                 // The list is cleared before reloading because showSuccess appends rather than
                 // replaces.
                 speakWorksList.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog();
                 page=1;
                 loadData(category);
@@ -136,6 +137,7 @@ public class SpeakWorksActivity extends BaseActivity implements MvpView, SwipeRe
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         speakWorksList.clear();
+        adapter.notifyDataSetChanged();
         page=1;
         loadData(category);
     }
@@ -143,6 +145,8 @@ public class SpeakWorksActivity extends BaseActivity implements MvpView, SwipeRe
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // the page that failed is asked for again by the next load
+        page--;
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         ToastUtils.showMessage(this, msg);
@@ -230,6 +234,7 @@ public class SpeakWorksActivity extends BaseActivity implements MvpView, SwipeRe
             @Override
             public void onClick(View view) {
                 speakWorksList.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog();
                 page=1;
                 loadData(category);
@@ -348,6 +353,7 @@ public class SpeakWorksActivity extends BaseActivity implements MvpView, SwipeRe
                         window.dismiss();
                         break;
                 }
+                adapter.notifyDataSetChanged();
             }
         });
         //实例化一个半透明的ColorDrawable

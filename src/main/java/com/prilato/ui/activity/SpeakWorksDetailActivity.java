@@ -194,6 +194,7 @@ public class SpeakWorksDetailActivity extends BaseActivity implements MvpView, O
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ToastUtils.showMessage(SpeakWorksDetailActivity.this, "下载失败");
             }
         });
     }

@@ -114,6 +114,7 @@ public class SpeakWorksDetailDownActivity extends BaseActivity implements MvpVie
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ToastUtils.showMessage(SpeakWorksDetailDownActivity.this, "下载失败");
             }
         });
     }

@@ -77,6 +77,7 @@ public class SpeakWorksRelatedActivity extends BaseActivity implements MvpView, 
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         relatedarticlesList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }
@@ -94,6 +95,8 @@ public class SpeakWorksRelatedActivity extends BaseActivity implements MvpView, 
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // the page that failed is asked for again by the next load
+        page--;
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         ToastUtils.showMessage(this, msg);

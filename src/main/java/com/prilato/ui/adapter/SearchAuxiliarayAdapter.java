@@ -37,10 +37,10 @@ public class SearchAuxiliarayAdapter extends CommonAdapter<SearchAllSingle> {
         final ImageView speakStickTop = (ImageView) viewHolder.getView(R.id.material_stick_top);
         final ImageView speakHeat = (ImageView) viewHolder.getView(R.id.material_heat);
 
-        // Only the hot badge is handled. It is set visible when hot is "1" and never hidden by
-        // this method. The stick-top view is fetched but left as the layout sets it.
+        // Only the hot badge is handled. Rows are recycled, so it is hidden first and shown only
+        // when hot is "1". The stick-top view is fetched but left as the layout sets it.
         String heat = item.getHot();
-
+        speakHeat.setVisibility(View.GONE);
         if ("1".equals(heat)) {
             speakHeat.setVisibility(View.VISIBLE);
         }
