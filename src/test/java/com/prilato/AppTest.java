@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -96,6 +97,11 @@ public abstract class AppTest {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** Points the server setting at the stub server, or at a closed port where every request fails as with no network. */
+    protected void reachable(boolean yes) {
+        System.setProperty("prilato.server", yes ? server.baseUrl() : "http://127.0.0.1:1");
     }
 
     /** Reads the stub server's state under the server's own lock, as the app's requests may still change it. */
@@ -261,6 +267,23 @@ public abstract class AppTest {
     protected static void scrollToEnd(View swipe) {
         layOut(swipe, 200).scrollBy(0, 1000000);
         idle();
+    }
+
+    /** Whether the list's pull-to-refresh spinner shows. */
+    protected static boolean spinning(View swipe) {
+        return ((SwipeRefreshLayout) swipe.findViewById(R.id.swipe_refresh_layout)).isRefreshing();
+    }
+
+    /** A load-more while the server is unreachable shows `error`; the next one, with it back, brings the list to n rows. */
+    protected void failedPageLoadsAgain(View swipe, String error, int n) throws InterruptedException {
+        reachable(false);
+        ShadowToast.reset();
+        scrollToEnd(swipe);
+        waitUntil(() -> error.equals(toast()));
+        reachable(true);
+        recycler(swipe).scrollToPosition(0);
+        scrollToEnd(swipe);
+        waitUntil(() -> count(swipe) == n);
     }
 
     /** Taps the row of list `listId` in `from` whose view `textId` shows `title`. */

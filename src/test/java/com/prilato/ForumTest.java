@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A33–A38: the forum. */
 public class ForumTest extends AppTest {
@@ -36,8 +37,7 @@ public class ForumTest extends AppTest {
         SwipeRecyclerView list = (SwipeRecyclerView) forum.findViewById(R.id.interaction_recycler);
         waitUntil(() -> count(list) == 10);
         assertEquals("推荐几本入门读物", texts(list, R.id.question_content).get(0));
-        scrollToEnd(list);
-        waitUntil(() -> count(list) == 12);
+        failedPageLoadsAgain(list, "请求失败", 12);
         assertEquals("学习方法交流", texts(list, R.id.question_content).get(11));
 
         assertFalse(pick(forum, 1).isShowing());
@@ -49,6 +49,10 @@ public class ForumTest extends AppTest {
         click(row(list, 0));
         assertEquals("请先登录", toast());
         assertNull(shadowOf(forum).getNextStartedActivity());
+        // a board left empty stops the refresh spinner
+        onServer(() -> server.state.topics.removeIf(t -> "18".equals(t.bkid)));
+        list.onRefresh();
+        waitUntil(() -> !spinning(list) && count(list) == 0);
     }
 
     @Test
@@ -122,8 +126,7 @@ public class ForumTest extends AppTest {
         List<String> texts = texts(list, R.id.question_content);
         assertEquals("[想听听大家的学习安排。, 每天一小时，贵在坚持。, 我一般早上学习。, 评论4]", texts.subList(0, 4).toString());
         assertEquals("[小明, 王老师, 张老师, 刘老师]", texts(list, R.id.header_name).subList(0, 4).toString());
-        scrollToEnd(list);
-        waitUntil(() -> count(list) == 13);
+        failedPageLoadsAgain(list, "请求失败", 13);
         assertEquals("[评论12, 评论13]", texts(list, R.id.question_content).subList(11, 13).toString());
     }
 
@@ -194,6 +197,30 @@ public class ForumTest extends AppTest {
         assertEquals("内容不能为空", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, (int) onServer(() -> server.state.comments.size()));
+    }
+
+    @Test
+    public void commentAndReloadTellWhenTheServerCannotBeReached() throws Exception {
+        logInStudent();
+        SwipeRecyclerView list = topic(1);
+        InteractionDetailActivity detail = (InteractionDetailActivity) list.getContext();
+        waitUntil(() -> count(list) == 3);
+        reachable(false);
+        send(detail, "同意");
+        waitUntil(() -> "请求失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("同意", ((EditText) detail.findViewById(R.id.input)).getText().toString());
+        // the failed reload of the topic and its comments is told once each, not sent again
+        ShadowToast.reset();
+        list.onRefresh();
+        waitUntil(() -> !spinning(list) && ShadowToast.shownToastCount() == 2);
+        Thread.sleep(300);
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        reachable(true);
+        click(detail, R.id.send);
+        waitUntil(() -> count(list) == 4);
+        assertEquals("同意", texts(list, R.id.question_content).get(3));
     }
 
     /** Opens the forum from the start, then the topic of this id from board 14 (see the seed). */

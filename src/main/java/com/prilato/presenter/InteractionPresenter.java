@@ -121,10 +121,9 @@ public class InteractionPresenter extends BasePresenter<MvpView> {
 
                     }
 
-                    // Request failures are ignored, so the view gets no callback.
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
@@ -178,17 +177,16 @@ public class InteractionPresenter extends BasePresenter<MvpView> {
 
                     }
 
-                    // Failures are dropped, so the view hears of the comment only when the status
-                    // is 1.
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
+                    // A posted comment is reported through showSuccess; another status is dropped.
                     @Override
                     public void onNext(JsonExternal jsonExternal) {
                         if (jsonExternal.getStatus()==1){
-                            getMvpView().showError(jsonExternal.getMsg());
+                            getMvpView().showSuccess(jsonExternal.getMsg());
                         }
                     }
                 });
@@ -206,17 +204,16 @@ public class InteractionPresenter extends BasePresenter<MvpView> {
 
                     }
 
-                    // Request failures produce no callback.
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
                     public void onNext(JsonExternal jsonExternal) {
                         // The server's message is forwarded whatever the status, including status
                         // 1.
-                        getMvpView().showError(jsonExternal.getMsg());
+                        getMvpView().showSuccess(jsonExternal.getMsg());
                     }
                 });
     }

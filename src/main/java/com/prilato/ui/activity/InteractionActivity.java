@@ -152,8 +152,17 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
     }
 
     @Override
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
+    }
+
+    @Override
     public void showError(String msg) {
         super.showError(msg);
+        // The page that failed is asked for again by the next load.
+        page--;
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         ToastUtils.showMessage(this, msg);

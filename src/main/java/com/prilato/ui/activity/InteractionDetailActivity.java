@@ -138,12 +138,11 @@ public class InteractionDetailActivity extends BaseActivity implements MvpView, 
     }
 
     /**
-     * page is used and then incremented. The first call asks for page 1, the next load-more asks
-     * for page 2, with 10 comments per page.
+     * page is incremented when its comments arrive in showEmpty. The first call asks for page 1, the
+     * next load-more asks for page 2, with 10 comments per page; a failed page is asked for again.
      */
     private void loadHeaderData() {
         presenter.getComment(AppContext.getInstance().getCurrentUser().getUid(),id,page,pageSize);
-        page ++;
     }
 
     @Override
@@ -178,6 +177,7 @@ public class InteractionDetailActivity extends BaseActivity implements MvpView, 
         // Rows are appended, so the list must have been cleared for a fresh page 1. The raw List
         // cast is unchecked.
         commentList.addAll((List) obj);
+        page ++;
         headerAndFooterWrapper.notifyDataSetChanged();
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
@@ -185,14 +185,23 @@ public class InteractionDetailActivity extends BaseActivity implements MvpView, 
     }
 
     @Override
-    public void showError(String msg) {
-        // Any showError empties the input and reloads the post and comments from page 1.
-        super.showError(msg);
+    public void showSuccess(String msg) {
+        // A posted comment or a like empties the input and reloads the post and comments from page 1.
+        super.showSuccess(msg);
         input.setText("");
         commentList.clear();
         page = 1;
         loadHeaderData();
         loadData();
+    }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
+        ToastUtils.showMessage(this,msg);
+        hideLoadingDialog();
     }
     @Override
     public void replay(View view, String id,TextView text) {
