@@ -24,6 +24,7 @@ import com.prilato.utils.SwipeRecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A27–A32: teacher Q&A, from the home grid's 导师答疑. */
 public class TeacherTest extends AppTest {
@@ -261,6 +262,48 @@ public class TeacherTest extends AppTest {
         waitUntil(() -> "无数据".equals(toast()));
         list(teacher, 1).onRefresh();
         waitUntil(() -> "请求失败".equals(toast()));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnEmptyRefreshStops() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            ask("1", "2", "问题" + i);
+        }
+        logInStudent();
+        TeacherActivity student = openTeacher();
+        waitUntil(() -> count(list(student, 0)) == 10 && count(list(student, 1)) == 10);
+        failedPageLoadsAgain(list(student, 0), "无数据", 12);
+        failedPageLoadsAgain(list(student, 1), "请求失败", 12);
+        logInTeacher();
+        TeacherActivity teacher = openTeacher();
+        waitUntil(() -> count(list(teacher, 1)) == 10);
+        failedPageLoadsAgain(list(teacher, 1), "请求失败", 11);
+
+        onServer(() -> server.state.questions.removeIf(q -> true));
+        emptyRefreshStops(list(teacher, 0));
+        emptyRefreshStops(list(teacher, 1));
+        logInStudent();
+        emptyRefreshStops(list(student, 1));
+    }
+
+    @Test
+    public void questionAndReplyTellWhenTheServerCannotBeReached() throws Exception {
+        logInTeacher();
+        reachable(false);
+        open(AllQuestionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllQuestionDetailActivity.class).putExtra("id", "1"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ReplayQuestionActivity reply = reply("1");
+        click(reply, R.id.submit);
+        waitUntil(() -> "请求失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reply.isFinishing());
+    }
+
+    private static void emptyRefreshStops(SwipeRecyclerView rows) throws InterruptedException {
+        rows.onRefresh();
+        assertTrue(spinning(rows));
+        waitUntil(() -> !spinning(rows) && count(rows) == 0);
     }
 
     private ReplayQuestionActivity reply(String id) {

@@ -82,8 +82,7 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
     }
 
     /**
-     * Failures reach no view callback. A status other than 1 goes to showEmpty with the server
-     * message.
+     * Failures show "请求失败". A status other than 1 goes to showEmpty with the server message.
      */
     public void getMyQuestion(String q_id, int pageNo, int pageSize) {
         RxService service = new RxService();
@@ -98,7 +97,7 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
@@ -147,7 +146,7 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
 
     /**
      * Status 1 sends the QuestionDetail to showSuccess, and any other status sends the message to
-     * showEmpty. Failures reach no view callback.
+     * showEmpty. Failures show "请求失败".
      */
     public void getQuestionDetail(String uid, String id) {
         RxService service = new RxService();
@@ -162,7 +161,7 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
@@ -177,7 +176,8 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
     }
 
     /**
-     * Takes no arguments. Only status 1 reaches the view, and the list arrives through showEmpty.
+     * Takes no arguments. Only status 1 reaches the view with data, and the list arrives through
+     * showEmpty; failures show "请求失败".
      * A view using this call must read showEmpty's argument as a list.
      */
     public void getTeacherList() {
@@ -193,12 +193,12 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
                     public void onNext(JsonExternal<List<TeacherList>> listJsonExternal) {
-                        // Any other status, and any failure, leave the view without a callback.
+                        // Any other status leaves the view without a callback.
                         if (listJsonExternal.getStatus() == 1) {
                             getMvpView().showEmpty(listJsonExternal.getData());
                         }
@@ -208,7 +208,7 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
 
     /**
      * Only status 1 reaches the view, with the server message sent to showSuccess. Other statuses
-     * and failures are dropped.
+     * are dropped, and failures show "请求失败".
      */
     public void replayReason(String uid, String comment, String question_id, String teacher_id) {
         RxService service = new RxService();
@@ -223,7 +223,7 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override

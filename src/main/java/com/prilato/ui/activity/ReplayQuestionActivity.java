@@ -87,4 +87,11 @@ public class ReplayQuestionActivity extends BaseActivity implements MvpView{
         hideLoadingDialog();
         finish();
     }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        ToastUtils.showMessage(this,msg);
+        hideLoadingDialog();
+    }
 }

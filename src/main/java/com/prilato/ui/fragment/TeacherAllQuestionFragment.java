@@ -116,12 +116,16 @@ public class TeacherAllQuestionFragment extends BaseFragment implements MvpView,
     @Override
     public void showEmpty(String msg) {
         super.showEmpty(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
         hideLoadingDialog();
     }
 
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // The page that failed is asked for again by the next load.
+        page--;
         // Both flags are reset so the user can try again by pulling or scrolling.
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);

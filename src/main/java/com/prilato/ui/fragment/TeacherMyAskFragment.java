@@ -100,12 +100,16 @@ public class TeacherMyAskFragment extends BaseFragment implements MvpView, Swipe
     @Override
     public void showEmpty(String msg) {
         super.showEmpty(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
         hideLoadingDialog();
     }
 
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // The page that failed is asked for again by the next load.
+        page--;
         // Both flags are reset so pulling or scrolling can start a new request.
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);

@@ -90,12 +90,16 @@ public class TeacherMyQuestionFragment extends BaseFragment implements MvpView, 
     @Override
     public void showEmpty(String msg) {
         super.showEmpty(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
         hideLoadingDialog();
     }
 
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // The page that failed is asked for again by the next load.
+        page--;
         // Resetting both flags lets the user retry by pulling or scrolling.
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
