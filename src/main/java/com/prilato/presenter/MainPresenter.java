@@ -30,7 +30,7 @@ public class MainPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class MainPresenter extends BasePresenter<MvpView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getMvpView().showError("请求失败");
                     }
 
                     @Override
