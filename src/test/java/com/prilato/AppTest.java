@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -286,6 +287,11 @@ public abstract class AppTest {
         unreachable(false);
         recycler(swipe).scrollBy(0, -100);
         scrollToEnd(swipe);
+    }
+
+    /** Whether the list's pull-to-refresh spinner shows. */
+    protected static boolean spinning(View swipe) {
+        return ((SwipeRefreshLayout) swipe.findViewById(R.id.swipe_refresh_layout)).isRefreshing();
     }
 
     /** Taps the row of list `listId` in `from` whose view `textId` shows `title`. */

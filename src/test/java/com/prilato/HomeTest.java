@@ -73,7 +73,7 @@ public class HomeTest extends AppTest {
         refreshWhileScrolling(feed);
         waitUntil(() -> works(feed).contains("新到的讲话"));
         assertEquals(10, works(feed).size());
-        scrollToEndAfterAFailure(feed);
+        scrollToEnd(feed);
         waitUntil(() -> works(feed).size() == 13);
         assertEquals("谈理想与信念", works(feed).get(12));
         SpeakWorksDetailActivity detail = openRow(main, R.id.home_recyclerView, R.id.speak_news_titles, "谈青年的成长",
@@ -99,6 +99,9 @@ public class HomeTest extends AppTest {
         click(sign);
         waitUntil(() -> "您今天已经签到过了".equals(toast()));
         assertEquals(4, (int) onServer(() -> server.state.users.get(0).credits));
+        unreachable(true);
+        click(sign);
+        waitUntil(() -> "请求失败".equals(toast()));
     }
 
     /** A second press within 2 s ends the process (System.exit), which a test cannot run; a slower one only hints. */

@@ -24,6 +24,7 @@ import com.prilato.utils.SwipeRecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A27–A32: teacher Q&A, from the home grid's 导师答疑. */
 public class TeacherTest extends AppTest {
@@ -261,6 +262,54 @@ public class TeacherTest extends AppTest {
         waitUntil(() -> "无数据".equals(toast()));
         list(teacher, 1).onRefresh();
         waitUntil(() -> "请求失败".equals(toast()));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnEmptyRefreshStops() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            ask("1", "2", "问题" + i);
+        }
+        logInStudent();
+        TeacherActivity student = openTeacher();
+        waitUntil(() -> count(list(student, 0)) == 10 && count(list(student, 1)) == 10);
+        for (View list : new View[] {list(student, 0), list(student, 1)}) {
+            scrollToEndAfterAFailure(list);
+            waitUntil(() -> count(list) == 12);
+            refreshWhileScrolling(list);
+            waitUntil(() -> count(list) == 10);
+        }
+        logInTeacher();
+        TeacherActivity teacher = openTeacher();
+        View asked = list(teacher, 1);
+        waitUntil(() -> count(asked) == 10);
+        scrollToEndAfterAFailure(asked);
+        waitUntil(() -> count(asked) == 11);
+
+        onServer(() -> server.state.questions.removeIf(q -> true));
+        emptyRefreshStops(list(teacher, 0));
+        emptyRefreshStops(list(teacher, 1));
+        logInStudent();
+        emptyRefreshStops(list(student, 1));
+    }
+
+    @Test
+    public void questionAndReplyTellWhenTheServerCannotBeReached() throws Exception {
+        logInTeacher();
+        unreachable(true);
+        open(AllQuestionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllQuestionDetailActivity.class).putExtra("id", "1"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ReplayQuestionActivity reply = reply("1");
+        click(reply, R.id.submit);
+        waitUntil(() -> "请求失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reply.isFinishing());
+    }
+
+    private static void emptyRefreshStops(SwipeRecyclerView rows) throws InterruptedException {
+        rows.onRefresh();
+        assertTrue(spinning(rows));
+        waitUntil(() -> !spinning(rows) && count(rows) == 0);
     }
 
     private ReplayQuestionActivity reply(String id) {

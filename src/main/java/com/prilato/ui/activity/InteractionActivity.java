@@ -76,6 +76,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
                 break;
             case R.id.refresh://刷新
                 interactionList.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog();
                 page = 1;
                 loadData(category);
@@ -100,6 +101,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
     protected void onResume() {
         super.onResume();
         interactionList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData(category);
     }
@@ -137,6 +139,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
     @Override
     public void onRefresh(RecyclerView recyclerView) {
         interactionList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData(category);
     }
@@ -152,8 +155,17 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
     }
 
     @Override
+    public void showEmpty(String msg) {
+        super.showEmpty(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
+    }
+
+    @Override
     public void showError(String msg) {
         super.showError(msg);
+        // The page that failed is asked for again by the next load.
+        page--;
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
         ToastUtils.showMessage(this, msg);
@@ -188,6 +200,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
             @Override
             public void onClick(View view) {
                 interactionList.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog();
                 page = 1;
                 loadData(category);
@@ -213,6 +226,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
                         category = "14";
                         showLoadingDialog();
                         interactionList.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         loadData(category);
                         popWindow.dismiss();
@@ -221,6 +235,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
                         category = "15";
                         showLoadingDialog();
                         interactionList.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         loadData(category);
                         popWindow.dismiss();
@@ -229,6 +244,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
                         category = "16";
                         showLoadingDialog();
                         interactionList.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         loadData(category);
                         popWindow.dismiss();
@@ -237,6 +253,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
                         category = "17";
                         showLoadingDialog();
                         interactionList.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         loadData(category);
                         popWindow.dismiss();
@@ -245,6 +262,7 @@ public class InteractionActivity extends BaseActivity implements MvpView, SwipeR
                         category = "18";
                         showLoadingDialog();
                         interactionList.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         loadData(category);
                         popWindow.dismiss();

@@ -109,6 +109,7 @@ public class TeacherAllQuestionFragment extends BaseFragment implements MvpView,
         // Clearing the adapter's own list and resetting the page makes the next response replace
         // the shown items rather than extend them.
         questionList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }
@@ -116,12 +117,16 @@ public class TeacherAllQuestionFragment extends BaseFragment implements MvpView,
     @Override
     public void showEmpty(String msg) {
         super.showEmpty(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
         hideLoadingDialog();
     }
 
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // The page that failed is asked for again by the next load.
+        page--;
         // Both flags are reset so the user can try again by pulling or scrolling.
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);

@@ -55,6 +55,7 @@ public class TeacherMyAskFragment extends BaseFragment implements MvpView, Swipe
         // Each resume throws away the shown items and requests page 1 again, so the list is
         // rebuilt whenever the fragment comes back to the foreground.
         teacherMyAskList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }
@@ -93,6 +94,7 @@ public class TeacherMyAskFragment extends BaseFragment implements MvpView, Swipe
         // Emptying the adapter's backing list and resetting the page makes the next response
         // replace the items.
         teacherMyAskList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadData();
     }
@@ -100,12 +102,16 @@ public class TeacherMyAskFragment extends BaseFragment implements MvpView, Swipe
     @Override
     public void showEmpty(String msg) {
         super.showEmpty(msg);
+        recyclerView.setLoading(false);
+        recyclerView.setRefreshing(false);
         hideLoadingDialog();
     }
 
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        // The page that failed is asked for again by the next load.
+        page--;
         // Both flags are reset so pulling or scrolling can start a new request.
         recyclerView.setLoading(false);
         recyclerView.setRefreshing(false);
