@@ -225,7 +225,7 @@ public class AccountTest extends AppTest {
     public void aFailedRequestIsShownOnTheRegisterAndResetScreens() throws Exception {
         RegisteredActivity register = open(RegisteredActivity.class);
         FindPasswordActivity find = open(FindPasswordActivity.class);
-        System.setProperty("prilato.server", "http://127.0.0.1:1");
+        unreachable(true);
         type(register, R.id.account_number, "13900000005");
         answered(register, R.id.award, "请求失败");
         fill(register, "13900000005", "abcdef", "赵六", "123456");

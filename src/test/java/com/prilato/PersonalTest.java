@@ -155,7 +155,7 @@ public class PersonalTest extends AppTest {
     @Test
     public void failedRequestsCloseTheLoadingDialogAndAreShown() throws Exception {
         logInStudent();
-        System.setProperty("prilato.server", "http://127.0.0.1:1");
+        unreachable(true);
         PersonalCenterActivity centre = open(PersonalCenterActivity.class);
         waitUntil(() -> "请求失败".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
