@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -214,6 +215,15 @@ public abstract class AppTest {
     /** The RecyclerView inside a SwipeRecyclerView. */
     protected static RecyclerView recycler(View swipe) {
         return ((SwipeRecyclerView) swipe).getRecyclerView();
+    }
+
+    /**
+     * How many pages of speech works have been shown so far. My collection asks for its first page
+     * twice at start, in onCreate and again in onResume; a test waits for both before it picks
+     * another list, or the late one puts the speech works back.
+     */
+    protected static long speechPages() {
+        return ShadowLog.getLogsForTag("showError").stream().filter(log -> "showSuccess".equals(log.msg)).count();
     }
 
     /** How many rows the list's adapter holds. */

@@ -77,6 +77,16 @@ public class PersonalTest extends AppTest {
         return next(centre, cls);
     }
 
+    /**
+     * Opens My collection from the centre once the home screen's first page of speech works has come,
+     * and both of those that My collection asks for at start.
+     */
+    private MyCollectionActivity collection() throws Exception {
+        MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
+        waitUntil(() -> speechPages() == 3);
+        return collection;
+    }
+
     /** One api.php action of the server, as another user's app would send it. */
     private void api(String action, String query) throws Exception {
         new URL(server.baseUrl() + "/api.php?_R=Modules&_M=JDI&" + action + "&" + query).openStream().close();
@@ -426,7 +436,7 @@ public class PersonalTest extends AppTest {
         collect(1, 3, 5);
         collect(2, 27, 30);
         collect(3, 40, 44);
-        MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
+        MyCollectionActivity collection = collection();
         shows(collection, R.id.speak_news_titles, titles(5, 3));
         pick(collection, 1);
         shows(collection, R.id.offline_news_titles, titles(30, 27));
@@ -451,7 +461,7 @@ public class PersonalTest extends AppTest {
         collect(1, 3);
         collect(2, 27);
         collect(3, 40);
-        MyCollectionActivity collection = fromCentre(R.id.my_collection, MyCollectionActivity.class);
+        MyCollectionActivity collection = collection();
         SwipeRecyclerView list = (SwipeRecyclerView) collection.findViewById(R.id.collection);
         // the speech works that the screen opens on come first; an empty answer would install its own header list
         shows(collection, R.id.speak_news_titles, titles(3));

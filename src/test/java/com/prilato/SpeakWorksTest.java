@@ -180,9 +180,11 @@ public class SpeakWorksTest extends AppTest {
             assertEquals(View.VISIBLE, details[i].findViewById(R.id.collection_true).getVisibility());
         }
         assertEquals(3, (int) onServer(() -> server.state.collects.size()));
+        long pages = speechPages();
         MyCollectionActivity collection = open(MyCollectionActivity.class);
         View list = collection.findViewById(R.id.collection);
-        waitUntil(() -> texts(list, R.id.speak_news_titles).equals(asList("论读书与学习")));
+        waitUntil(() -> speechPages() == pages + 2);
+        assertEquals(asList("论读书与学习"), texts(list, R.id.speak_news_titles));
         pick(collection, 1);
         waitUntil(() -> texts(list, R.id.offline_news_titles).equals(asList("读书分享会第一期")));
         pick(collection, 2);
