@@ -30,16 +30,16 @@ final class Api {
         }
     }
 
-    private final ServerState s;
+    private final ServerState state;
     private final Random random = new Random();
-    private Map<String, String> p;
+    private Map<String, String> params;
 
-    Api(ServerState s) {
-        this.s = s;
+    Api(ServerState state) {
+        this.state = state;
     }
 
     Map<String, Object> handle(String c, String a, Map<String, String> params, Map<String, byte[]> files) {
-        p = params;
+        this.params = params;
         try {
             switch (c + "/" + a) {
                 case "Active/jianghualist": return articleList(1, "category");
@@ -73,7 +73,7 @@ final class Api {
                 case "Person/downList": return downList();
                 case "Person/delDown": return delDown();
                 case "Person/headPic": return headPic(files);
-                case "Person/lunboPic": return ok(s.banners);
+                case "Person/lunboPic": return ok(state.banners);
                 case "Person/signIn": return signIn();
                 case "Person/msgList": return msgList();
                 case "AppClient/checkUpdate": return checkUpdate();
@@ -98,14 +98,14 @@ final class Api {
         Map<Article, Long> keys = new LinkedHashMap<>();
         if ("-1".equals(str(cateKey))) {
             User u = me();
-            for (Mark m : s.collects) {
+            for (Mark m : state.collects) {
                 if (m.uid.equals(u.uid) && m.mid == model) {
                     keys.put(article(model, m.pid), m.time * 100000 + keys.size());
                 }
             }
         } else {
             String key = str("key");
-            for (Article a : s.articles) {
+            for (Article a : state.articles) {
                 if (a.model == model && (cateKey != null ? a.cate.equals(str(cateKey)) : key.length() > 0 && a.title.contains(key))) {
                     keys.put(a, (a.top && cateKey != null ? 1L << 50 : 0) + a.time * 1000 + a.id);
                 }
@@ -118,7 +118,7 @@ final class Api {
     private Map<String, Object> related() {
         String title = str("title");
         Map<Article, Long> keys = new LinkedHashMap<>();
-        for (Article a : s.articles) {
+        for (Article a : state.articles) {
             long n = 0;
             for (int i = 0; i + 2 <= title.length(); i++) {
                 n += a.title.contains(title.substring(i, i + 2)) ? 1 : 0;
@@ -140,7 +140,7 @@ final class Api {
         check(a != null, "内容不存在");
         a.readCount++;
         User u = user(str("uid"));
-        boolean collected = u != null && mark(s.collects, u.uid, a.model, a.id) != null;
+        boolean collected = u != null && mark(state.collects, u.uid, a.model, a.id) != null;
         return ok(map("title", a.title, "content", "/pages/article/" + a.id + ".html",
                 "file_name", a.model == 1 ? pdfPath(a) : "", "collect", collected ? "1" : "0"));
     }
@@ -150,11 +150,11 @@ final class Api {
         Article a = article(1, num(str("id"), 0));
         check(a != null, "文件不存在");
         a.downloads++;
-        Mark m = mark(s.downloads, u.uid, 1, a.id);
+        Mark m = mark(state.downloads, u.uid, 1, a.id);
         if (m != null) {
-            s.downloads.remove(m);
+            state.downloads.remove(m);
         }
-        addMark(s.downloads, u.uid, 1, a.id);
+        addMark(state.downloads, u.uid, 1, a.id);
         return ok("下载成功", pdfPath(a));
     }
 
@@ -163,14 +163,14 @@ final class Api {
         int mid = num(str("mid"), 0);
         Article a = article(mid, num(str("pid"), 0));
         check(a != null, "内容不存在");
-        Mark m = mark(s.collects, u.uid, mid, a.id);
+        Mark m = mark(state.collects, u.uid, mid, a.id);
         if (add) {
             check(m == null, "已经收藏过了");
-            addMark(s.collects, u.uid, mid, a.id);
+            addMark(state.collects, u.uid, mid, a.id);
             return ok("收藏成功", null);
         }
         check(m != null, "还没有收藏");
-        s.collects.remove(m);
+        state.collects.remove(m);
         return ok("取消收藏", null);
     }
 
@@ -179,12 +179,12 @@ final class Api {
         String key = str("keyword");
         String[] cates = {"", "2", "1", "3"};
         Map<Map<String, Object>, Long> keys = new LinkedHashMap<>();
-        for (Article a : s.articles) {
+        for (Article a : state.articles) {
             if (key.length() > 0 && a.title.contains(key)) {
                 keys.put(map("id", "" + a.id, "cate", cates[a.model], "title", a.title, "time", "" + a.time), a.time);
             }
         }
-        for (Topic t : s.topics) {
+        for (Topic t : state.topics) {
             if (key.length() > 0 && t.title.contains(key)) {
                 keys.put(map("id", "" + t.id, "cate", "4", "title", t.title, "time", "" + t.createTime), t.createTime);
             }
@@ -196,7 +196,7 @@ final class Api {
 
     private Map<String, Object> topicList(String bkid, String key) {
         Map<Topic, Long> keys = new LinkedHashMap<>();
-        for (Topic t : s.topics) {
+        for (Topic t : state.topics) {
             if (bkid != null ? t.bkid.equals(bkid) : key.length() > 0 && (t.title.contains(key) || t.content.contains(key))) {
                 keys.put(t, t.updateTime * 10000 + t.id);
             }
@@ -221,7 +221,7 @@ final class Api {
     private Map<String, Object> commentList() {
         Topic t = topic(str("id"));
         List<Comment> all = new ArrayList<>();
-        for (Comment c : s.comments) {
+        for (Comment c : state.comments) {
             if (c.topicId == t.id) {
                 all.add(c);
             }
@@ -231,7 +231,7 @@ final class Api {
             User u = user(c.uid);
             out.add(map("id", "" + c.id, "uid", c.uid, "username", name(u), "head", u.head, "content", c.content,
                     "create_time", "" + c.time, "zan", "" + c.zan,
-                    "zan_status", mark(s.zans, str("uid"), 0, c.id) != null ? "1" : "0",
+                    "zan_status", mark(state.zans, str("uid"), 0, c.id) != null ? "1" : "0",
                     "replyname", c.replyUid.length() > 0 ? name(user(c.replyUid)) : ""));
         }
         return list(out, false);
@@ -243,13 +243,13 @@ final class Api {
         check(board >= 14 && board <= 18, "版块不存在");
         check(str("title").trim().length() > 0 && str("content").trim().length() > 0, "标题和内容不能为空");
         Topic t = new Topic();
-        t.id = s.topics.size() + 1;
+        t.id = state.topics.size() + 1;
         t.bkid = "" + board;
         t.uid = u.uid;
         t.title = str("title").trim();
         t.content = str("content").trim();
         t.createTime = t.updateTime = ServerState.now();
-        s.topics.add(t);
+        state.topics.add(t);
         return ok("发布成功", "" + t.id);
     }
 
@@ -262,13 +262,13 @@ final class Api {
         check(to != null || replyid.length() == 0 || "0".equals(replyid), "回复的用户不存在");
         check(str("content").trim().length() > 0, "评论内容不能为空");
         Comment c = new Comment();
-        c.id = s.comments.size() + 1;
+        c.id = state.comments.size() + 1;
         c.topicId = t.id;
         c.uid = u.uid;
         c.replyUid = to == null ? "" : to.uid;
         c.content = str("content").trim();
         c.time = ServerState.now();
-        s.comments.add(c);
+        state.comments.add(c);
         t.replies++;
         t.updateTime = c.time;
         if (to != null && to != u) {
@@ -283,10 +283,10 @@ final class Api {
     private Map<String, Object> zan() {
         User u = me();
         int id = num(str("hfid"), 0);
-        check(id >= 1 && id <= s.comments.size(), "评论不存在");
-        check(mark(s.zans, u.uid, 0, id) == null, "已经赞过了");
-        addMark(s.zans, u.uid, 0, id);
-        Comment c = s.comments.get(id - 1);
+        check(id >= 1 && id <= state.comments.size(), "评论不存在");
+        check(mark(state.zans, u.uid, 0, id) == null, "已经赞过了");
+        addMark(state.zans, u.uid, 0, id);
+        Comment c = state.comments.get(id - 1);
         c.zan++;
         return ok("点赞成功", "" + c.zan);
     }
@@ -296,7 +296,7 @@ final class Api {
     /** u is the phone or the user name. */
     private Map<String, Object> login() {
         User found = null;
-        for (User u : s.users) {
+        for (User u : state.users) {
             if (found == null && (u.phone.equals(str("u")) || u.username.equals(str("u")))) {
                 found = u;
             }
@@ -312,16 +312,16 @@ final class Api {
         check(phone.matches("1\\d{10}"), "手机号格式不正确");
         check(code(phone), "验证码不匹配");
         check(byPhone(phone) == null, "此账号已经注册过");
-        s.codes.remove(phone);
+        state.codes.remove(phone);
         User u = new User();
-        u.uid = String.valueOf(s.users.size() + 1);
+        u.uid = String.valueOf(state.users.size() + 1);
         u.phone = phone;
         u.realname = str("username").trim();
         u.username = u.nickname = u.realname.length() > 0 ? u.realname : phone;
         u.password = password("password");
         u.identity = 1;
-        u.head = s.defaultHead;
-        s.users.add(u);
+        u.head = state.defaultHead;
+        state.users.add(u);
         return ok("注册成功", u.uid);
     }
 
@@ -330,7 +330,7 @@ final class Api {
         check(code(str("phoneNumber")), "验证码不匹配");
         check(u != null, "该手机号未注册");
         u.password = password("newPassword");
-        s.codes.remove(u.phone);
+        state.codes.remove(u.phone);
         return ok("密码修改成功", u.phone);
     }
 
@@ -338,19 +338,19 @@ final class Api {
     private Map<String, Object> smsCode() {
         check(str("phoneNum").matches("1\\d{10}"), "手机号格式不正确");
         int code = 100000 + random.nextInt(900000);
-        s.codes.put(str("phoneNum"), code);
+        state.codes.put(str("phoneNum"), code);
         return ok("验证码已发送", null);
     }
 
     /** Whether the request's code is the one last sent to this phone. */
     private boolean code(String phone) {
-        return s.codes.containsKey(phone) && String.valueOf(s.codes.get(phone)).equals(str("code"));
+        return state.codes.containsKey(phone) && String.valueOf(state.codes.get(phone)).equals(str("code"));
     }
 
     private Map<String, Object> msgNum() {
         User u = me();
         int unread = 0;
-        for (Message m : s.messages) {
+        for (Message m : state.messages) {
             unread += m.to.equals(u.uid) && !m.read ? 1 : 0;
         }
         return ok(map("msgNum", "" + unread, "xuefen", "" + u.credits));
@@ -387,18 +387,18 @@ final class Api {
     private Map<String, Object> downList() {
         User u = me();
         List<Article> all = new ArrayList<>();
-        for (int i = s.downloads.size() - 1; i >= 0; i--) {
-            if (s.downloads.get(i).uid.equals(u.uid)) {
-                all.add(article(1, s.downloads.get(i).pid));
+        for (int i = state.downloads.size() - 1; i >= 0; i--) {
+            if (state.downloads.get(i).uid.equals(u.uid)) {
+                all.add(article(1, state.downloads.get(i).pid));
             }
         }
         return articleItems(all);
     }
 
     private Map<String, Object> delDown() {
-        Mark m = mark(s.downloads, str("uid"), 1, num(str("id"), 0));
+        Mark m = mark(state.downloads, str("uid"), 1, num(str("id"), 0));
         check(m != null, "没有这条下载记录");
-        s.downloads.remove(m);
+        state.downloads.remove(m);
         return ok("删除成功", null);
     }
 
@@ -407,8 +407,8 @@ final class Api {
         User u = me();
         check(!files.isEmpty(), "没有收到图片");
         byte[] bytes = files.values().iterator().next();
-        String path = "/files/head/" + u.uid + "_" + (s.uploads.size() + 1) + "." + Pages.imageType(bytes)[1];
-        s.uploads.put(path, bytes);
+        String path = "/files/head/" + u.uid + "_" + (state.uploads.size() + 1) + "." + Pages.imageType(bytes)[1];
+        state.uploads.put(path, bytes);
         u.head = path;
         return ok("上传成功", path);
     }
@@ -427,9 +427,9 @@ final class Api {
     private Map<String, Object> msgList() {
         User u = me();
         List<Message> all = new ArrayList<>();
-        for (int i = s.messages.size() - 1; i >= 0; i--) {
-            if (s.messages.get(i).to.equals(u.uid)) {
-                all.add(s.messages.get(i));
+        for (int i = state.messages.size() - 1; i >= 0; i--) {
+            if (state.messages.get(i).to.equals(u.uid)) {
+                all.add(state.messages.get(i));
             }
         }
         List<Object> out = new ArrayList<>();
@@ -445,7 +445,7 @@ final class Api {
     /** The versions newer than versionName, in seed order; status 1 with [] when none. */
     private Map<String, Object> checkUpdate() {
         List<Version> newer = new ArrayList<>();
-        for (Version v : s.versions) {
+        for (Version v : state.versions) {
             if (compareVersions(v.version, str("versionName")) > 0) {
                 newer.add(v);
             }
@@ -463,8 +463,8 @@ final class Api {
 
     private Map<String, Object> questionList(String uid, String teachId) {
         List<Question> all = new ArrayList<>();
-        for (int i = s.questions.size() - 1; i >= 0; i--) {
-            Question q = s.questions.get(i);
+        for (int i = state.questions.size() - 1; i >= 0; i--) {
+            Question q = state.questions.get(i);
             if ((uid == null || q.uid.equals(uid)) && (teachId == null || q.teachId.equals(teachId))) {
                 all.add(q);
             }
@@ -482,27 +482,27 @@ final class Api {
         check(str("title").trim().length() > 0, "问题标题不能为空");
         User teacher = user(str("teachId"));
         int n = 0;
-        for (User t : s.users) {
+        for (User t : state.users) {
             if (num(str("teachId"), 0) == 0 && t.identity == 2 && t != u && random.nextInt(++n) == 0) {
                 teacher = t;
             }
         }
         check(teacher != null && teacher.identity == 2, "导师不存在");
         Question q = new Question();
-        q.id = s.questions.size() + 1;
+        q.id = state.questions.size() + 1;
         q.uid = u.uid;
         q.teachId = teacher.uid;
         q.title = str("title").trim();
         q.content = str("content").trim();
         q.time = ServerState.now();
-        s.questions.add(q);
+        state.questions.add(q);
         message(teacher.uid, u.uid, "3", q.id, q.title);
         return ok("提问成功", "" + q.id);
     }
 
     private Map<String, Object> teacherList() {
         List<Object> out = new ArrayList<>();
-        for (User u : s.users) {
+        for (User u : state.users) {
             if (u.identity == 2) {
                 out.add(map("id", u.uid, "username", name(u)));
             }
@@ -541,15 +541,15 @@ final class Api {
         List<Object> out = new ArrayList<>();
         for (Article a : paged(all)) {
             out.add(map("id", "" + a.id, "title", a.title, "read_count", "" + a.readCount, "download", "" + a.downloads,
-                    "collect", "" + collects(s, a), "time", "" + a.time, "last_time", "" + a.time,
+                    "collect", "" + collects(state, a), "time", "" + a.time, "last_time", "" + a.time,
                     "top", a.top ? "1" : "0", "hot", a.readCount >= 5 ? "1" : "0"));
         }
         return list(out, true);
     }
 
-    static int collects(ServerState s, Article a) {
+    static int collects(ServerState state, Article a) {
         int n = 0;
-        for (Mark m : s.collects) {
+        for (Mark m : state.collects) {
             n += m.mid == a.model && m.pid == a.id ? 1 : 0;
         }
         return n;
@@ -584,18 +584,18 @@ final class Api {
 
     private void message(String to, String from, String type, int topicId, String title) {
         Message m = new Message();
-        m.id = s.messages.size() + 1;
+        m.id = state.messages.size() + 1;
         m.to = to;
         m.from = from;
         m.type = type;
         m.topicId = topicId;
         m.title = title;
         m.time = ServerState.now();
-        s.messages.add(m);
+        state.messages.add(m);
     }
 
     User user(String uid) {
-        for (User u : s.users) {
+        for (User u : state.users) {
             if (u.uid.equals(uid)) {
                 return u;
             }
@@ -611,7 +611,7 @@ final class Api {
     }
 
     private User byPhone(String phone) {
-        for (User u : s.users) {
+        for (User u : state.users) {
             if (u.phone.equals(phone)) {
                 return u;
             }
@@ -625,19 +625,19 @@ final class Api {
     }
 
     Article article(int model, int id) {
-        return id >= 1 && id <= s.articles.size() && s.articles.get(id - 1).model == model ? s.articles.get(id - 1) : null;
+        return id >= 1 && id <= state.articles.size() && state.articles.get(id - 1).model == model ? state.articles.get(id - 1) : null;
     }
 
     private Topic topic(String id) {
         int i = num(id, 0);
-        check(i >= 1 && i <= s.topics.size(), "帖子不存在");
-        return s.topics.get(i - 1);
+        check(i >= 1 && i <= state.topics.size(), "帖子不存在");
+        return state.topics.get(i - 1);
     }
 
     private Question question() {
         int i = num(str("id"), 0);
-        check(i >= 1 && i <= s.questions.size(), "问题不存在");
-        return s.questions.get(i - 1);
+        check(i >= 1 && i <= state.questions.size(), "问题不存在");
+        return state.questions.get(i - 1);
     }
 
     private static Mark mark(List<Mark> marks, String uid, int mid, int pid) {
@@ -691,7 +691,7 @@ final class Api {
     }
 
     private String str(String key) {
-        String v = p.get(key);
+        String v = params.get(key);
         return v == null ? "" : v;
     }
 

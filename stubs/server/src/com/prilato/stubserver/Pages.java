@@ -25,30 +25,30 @@ final class Pages {
     private static final String[] MODULES = {"", "讲话著作", "线下活动", "辅导材料"};
 
     /** {content type, bytes}, or null for 404. */
-    static Object[] serve(ServerState s, Api api, String path, Map<String, String> p) throws IOException {
+    static Object[] serve(ServerState state, Api api, String path, Map<String, String> params) throws IOException {
         if (path.matches("/files/pdf/\\d+\\.pdf")) {
             Article a = api.article(1, Api.num(path.replaceAll("\\D", ""), 0));
             return a == null ? null : new Object[]{"application/pdf", pdf(a.title, 1 + a.id % 3)};
         }
         if (path.matches("/pages/article/\\d+\\.html")) {
             int id = Api.num(path.replaceAll("\\D", ""), 0);
-            Article a = id >= 1 && id <= s.articles.size() ? s.articles.get(id - 1) : null;
-            return a == null ? null : html(a.title, article(s, a));
+            Article a = id >= 1 && id <= state.articles.size() ? state.articles.get(id - 1) : null;
+            return a == null ? null : html(a.title, article(state, a));
         }
-        if (s.images.contains(path)) {
+        if (state.images.contains(path)) {
             return new Object[]{"image/png", png(path)};
         }
-        if (s.uploads.containsKey(path)) {
-            byte[] bytes = s.uploads.get(path);
+        if (state.uploads.containsKey(path)) {
+            byte[] bytes = state.uploads.get(path);
             return new Object[]{imageType(bytes)[0], bytes};
         }
-        for (Version v : s.versions) {
+        for (Version v : state.versions) {
             if (v.url.equals(path)) {
                 // an empty zip archive: the end of central directory record only
                 return new Object[]{"application/vnd.android.package-archive", Arrays.copyOf(new byte[]{'P', 'K', 5, 6}, 22)};
             }
         }
-        User u = api.user(p.get("uid"));
+        User u = api.user(params.get("uid"));
         if (u == null) {
             return null;
         }
@@ -58,7 +58,7 @@ final class Pages {
         }
         if (path.equals("/pages/ranking.html")) {
             Map<User, Long> keys = new LinkedHashMap<>();
-            for (User x : s.users) {
+            for (User x : state.users) {
                 keys.put(x, (long) x.credits);
             }
             StringBuilder b = new StringBuilder("<ol>");
@@ -71,7 +71,7 @@ final class Pages {
         if (path.equals("/pages/game.html")) {
             // one level a speech category; a level opens for every 5 credits
             StringBuilder b = new StringBuilder("<p>" + esc(Api.name(u)) + "　学分：" + u.credits + "</p><ol>");
-            for (Article a : s.articles) {
+            for (Article a : state.articles) {
                 if (a.model == 1 && a.top) {
                     b.append("<li>").append(esc(a.title)).append(Api.num(a.cate, 0) <= 1 + u.credits / 5 ? "（已解锁）" : "（未解锁）").append("</li>");
                 }
@@ -81,10 +81,10 @@ final class Pages {
         return null;
     }
 
-    private static String article(ServerState s, Article a) {
+    private static String article(ServerState state, Article a) {
         String body = "<p>" + MODULES[a.model] + " · 类别 " + a.cate + " · "
                 + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(a.time * 1000)) + "</p>"
-                + "<p>阅读 " + a.readCount + "　收藏 " + Api.collects(s, a) + "</p><p>" + esc(a.title) + "的正文。</p>";
+                + "<p>阅读 " + a.readCount + "　收藏 " + Api.collects(state, a) + "</p><p>" + esc(a.title) + "的正文。</p>";
         return a.model == 1 ? body + "<p><a href=\"" + Api.pdfPath(a) + "\">PDF</a></p>" : body;
     }
 
