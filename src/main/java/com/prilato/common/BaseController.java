@@ -105,7 +105,7 @@ public abstract class BaseController extends AController {
         Class[] denyList = new Class[]{MyInfoController.class, MyDownloadController.class, XxcgController.class,
                 HdyxController.class, CollectController.class, HdjlPublishController.class, MyCountController.class,
                 MessageController.class, DsdyMyQuestionController.class, DsdyAddQuestionController.class};
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getUser() == null) {
             for (Class entryClass : denyList) {
                 if (entryClass.equals(ac)) {
                     showCentenrToast("请先登录。");

@@ -28,7 +28,7 @@ public abstract class BaseFController extends FController {
     @Override
     public void pushController(Class<? extends Activity> ac) {
         Class[] denyList = new Class[]{DsdyMyQuestionController.class, DsdyAddQuestionController.class};
-        if (App.getInstance().getUser_2() == null) {
+        if (App.getInstance().getUser() == null) {
             for (Class entryClass : denyList) {
                 if (entryClass.equals(ac)) {
                     showCentenrToast("请先登录。");

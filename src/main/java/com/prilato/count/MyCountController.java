@@ -26,7 +26,7 @@ public class MyCountController extends BaseController {
         IB_content.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         IB_content.setBackgroundColor(WebView.LAYER_TYPE_SOFTWARE);
         //加载需要显示的网页
-        IB_content.loadUrl("https://www.learning-platform.example/index.php/Portal/Index/myscore?&uid=" + App.getInstance().getUser_2().getUid());
+        IB_content.loadUrl("https://www.learning-platform.example/index.php/Portal/Index/myscore?&uid=" + App.getInstance().getUser().getUid());
 
     }
 

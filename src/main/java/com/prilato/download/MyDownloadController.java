@@ -30,7 +30,7 @@ public class MyDownloadController extends ListController {
                 dataClass = Jhzz.class;
                 dataName = "ListDownload";
                 parameterMap.clear();
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 parameterMap.put("page", request_page_num + "");
                 parameterMap.put("page_size", PAGE_SIZE + "");
                 break;

@@ -49,7 +49,7 @@ public class DsdyAddQuestionController extends ActionController {
                 dataClass = NoData.class;
                 isList = false;
                 parameterMap.clear();
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 parameterMap.put("teachId", selectId + "");
                 parameterMap.put("title", IB_title.getText().toString());
                 parameterMap.put("content", IB_content.getText().toString());

@@ -31,10 +31,10 @@ public class DsdyController extends BaseController {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (App.getInstance().getUser_2() != null) {
-            if (App.getInstance().getUser_2().getIdentity() == 1) {
+        if (App.getInstance().getUser() != null) {
+            if (App.getInstance().getUser().getIdentity() == 1) {
                 getMenuInflater().inflate(R.menu.menu_dsdy, menu);
-            } else if (App.getInstance().getUser_2().getIdentity() == 2) {
+            } else if (App.getInstance().getUser().getIdentity() == 2) {
                 getMenuInflater().inflate(R.menu.menu_teacher, menu);
             }
 

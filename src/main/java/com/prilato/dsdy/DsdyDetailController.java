@@ -144,7 +144,7 @@ public class DsdyDetailController extends ActionController {
 
         if (dsdy.getAnswer() == null || dsdy.getAnswer().equals("")) {
             IB_time2.setText("");
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getUid().equals(dsdy.getTea())) {
+            if (App.getInstance().getUser() != null && App.getInstance().getUser().getUid().equals(dsdy.getTea())) {
                 IB_answer_question.setVisibility(View.VISIBLE);
                 IB_answer.setText("");
                 IB_refuse_btn.setOnClickListener(new AnswerOnClickListner());
@@ -162,7 +162,7 @@ public class DsdyDetailController extends ActionController {
                 ((TextView) findViewById(R.id.dsdy_zhui_question_time)).setText(dsdy.getAppend().getAsk_time());
                 ((TextView) findViewById(R.id.dsdy_zhui_question)).setText(dsdy.getAppend().getQusetion());
                 if (dsdy.getAppend().getAnswer() == null || dsdy.getAppend().getAnswer().equals("")) {
-                    if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getUid().equals(dsdy.getTea())) {
+                    if (App.getInstance().getUser() != null && App.getInstance().getUser().getUid().equals(dsdy.getTea())) {
                         findViewById(R.id.dsdy_zhui_answer_question).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.dsdy_zhui_answer)).setText("");
                         findViewById(R.id.dsdy_zhui_answer_btn).setOnClickListener(new AnswerOnClickListner());

@@ -84,14 +84,14 @@ public class DsdyListController extends ListFController {
                 }
             });
 
-            if (App.getInstance().getUser_2() != null && (dsdy.getStu() + "").equals(App.getInstance().getUser_2().getUid())) {
+            if (App.getInstance().getUser() != null && (dsdy.getStu() + "").equals(App.getInstance().getUser().getUid())) {
                 itemView.findViewById(R.id.item_my_question).setVisibility(View.VISIBLE);
                 itemView.findViewById(R.id.item_student).setVisibility(View.GONE);
             } else {
                 itemView.findViewById(R.id.item_my_question).setVisibility(View.GONE);
                 itemView.findViewById(R.id.item_student).setVisibility(View.VISIBLE);
             }
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getIdentity() == 3) {
+            if (App.getInstance().getUser() != null && App.getInstance().getUser().getIdentity() == 3) {
                 itemView.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -27,7 +27,7 @@ public class DsdyMyQuestionController extends ListController {
         dataClass = Dsdy.class;
         dataName = "My";
         parameterMap.clear();
-        parameterMap.put(idKey, App.getInstance().getUser_2().getUid());
+        parameterMap.put(idKey, App.getInstance().getUser().getUid());
         parameterMap.put("page", request_page_num + "");
         parameterMap.put("page_size", PAGE_SIZE + "");
     }
@@ -48,12 +48,12 @@ public class DsdyMyQuestionController extends ListController {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        L.e(L.TAG, "getIdentity" + App.getInstance().getUser_2().getIdentity());
-        if (App.getInstance().getUser_2().getIdentity() == 1) {
+        L.e(L.TAG, "getIdentity" + App.getInstance().getUser().getIdentity());
+        if (App.getInstance().getUser().getIdentity() == 1) {
             subUrl = "_R=Modules&_M=JDI&_C=Question&_A=personQuestionList";
             idKey = "uid";
         } else {
-            if (App.getInstance().getUser_2().getIdentity() == 2) {
+            if (App.getInstance().getUser().getIdentity() == 2) {
                 subUrl = "_R=Modules&_M=JDI&_C=Question&_A=askMeList";
                 idKey = "teachId";
             }
@@ -85,7 +85,7 @@ public class DsdyMyQuestionController extends ListController {
                     pushController(DsdyDetailController.class);
                 }
             });
-            if (App.getInstance().getUser_2().getUid().equals(dsdy.getTea())) {
+            if (App.getInstance().getUser().getUid().equals(dsdy.getTea())) {
                 itemView.findViewById(R.id.item_teacher).setVisibility(View.GONE);
             } else {
                 itemView.findViewById(R.id.item_student_container).setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class FdclDetailController extends ActionController {
             url = "http://www.api-host.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=collect";
             dataClass = NoData.class;
             parameterMap.clear();
-            parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+            parameterMap.put("uid", App.getInstance().getUser().getUid());
             parameterMap.put("mid", "3");
             parameterMap.put("pid", id + "");
             break;
@@ -75,7 +75,7 @@ public class FdclDetailController extends ActionController {
             url = "http://www.api-host.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=delCollect";
             dataClass = NoData.class;
             parameterMap.clear();
-            parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+            parameterMap.put("uid", App.getInstance().getUser().getUid());
             parameterMap.put("mid", "3");
             parameterMap.put("pid", id + "");
             break;
@@ -189,7 +189,7 @@ public class FdclDetailController extends ActionController {
                 if (fdcl == null) {
                     return;
                 }
-                if (App.getInstance().getUser_2() != null) {
+                if (App.getInstance().getUser() != null) {
                     if (fdcl.getCollect() == 0) {
                         setRequest(DO_COLLECT);
                     } else {

@@ -224,8 +224,8 @@ public class HdjlListController extends ListController {
 			});
 
 			// Only users with identity 3 may swipe to delete a topic
-			if (App.getInstance().getUser_2() != null) {
-				if (App.getInstance().getUser_2().getIdentity() == 3) {
+			if (App.getInstance().getUser() != null) {
+				if (App.getInstance().getUser().getIdentity() == 3) {
 					itemView.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -53,7 +53,7 @@ public class HdjlPublishController extends ActionController {
 
                 parameterMap.clear();
                 parameterMap.put("bkid", selectId+"");
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 parameterMap.put("title", title);
                 parameterMap.put("content", content);
                 break;

@@ -106,7 +106,7 @@ public class MoreHdjlListController extends ListController{
                 }
             });
 
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getIdentity()==2) {
+            if (App.getInstance().getUser() != null && App.getInstance().getUser().getIdentity()==2) {
                 view.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -44,7 +44,7 @@ public class ReplyController extends ActionController{
                 url = "http://api.example/api.php?_R=Modules&_M=JDI&_C=Tiezi&_A=addReply";
                 dataClass = NoData.class;
                 parameterMap.clear();
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 parameterMap.put("topicid", id+"");
                 parameterMap.put("replyid", reply_id+"");
                 parameterMap.put("content", content);
@@ -113,7 +113,7 @@ public class ReplyController extends ActionController{
                     showBottomToast("内容不能为空");
                     return;
                 }
-                if (App.getInstance().getUser_2() == null) {
+                if (App.getInstance().getUser() == null) {
                     showBottomToast("请先登陆。");
                     pushController(LoginController.class);
                     return;

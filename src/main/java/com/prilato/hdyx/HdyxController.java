@@ -37,15 +37,15 @@ public class HdyxController extends ActionController {
                 // Cleared first so parameters from an earlier request type never carry over into
                 // this one.
                 parameterMap.clear();
-                // getUser_2() is dereferenced without a null check, so a logged-in user is
+                // getUser() is dereferenced without a null check, so a logged-in user is
                 // required before this request is built.
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 break;
             case SHARE_GAME:
                 url = "http://www.app.example/api.php?_R=Modules&_M=JDI&_C=Game&_A=shareScore";
                 dataClass = GameShare.class;
                 parameterMap.clear();
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 break;
         }
     }

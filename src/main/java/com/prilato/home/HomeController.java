@@ -86,7 +86,7 @@ public class HomeController extends ActionController {
                 isList = false;
                 parameterMap.clear();
                 // The request needs a uid, so onResume only issues it when a user is logged in.
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 break;
         }
     }
@@ -122,9 +122,9 @@ public class HomeController extends ActionController {
 		initBanner();
         // The session id and push alias are set only here, at init, and only when a user exists.
         // onResume does not repeat this.
-        if (App.getInstance().getUser_2()!=null) {
-            JDIParamParser.sid = App.getInstance().getUser_2().getSid();
-            JPushInterface.setAlias(this, App.getInstance().getUser_2().getUid(), null);
+        if (App.getInstance().getUser()!=null) {
+            JDIParamParser.sid = App.getInstance().getUser().getSid();
+            JPushInterface.setAlias(this, App.getInstance().getUser().getUid(), null);
         }
         initDrawerView();
         initContentView();
@@ -168,7 +168,7 @@ public class HomeController extends ActionController {
     @Override
     protected void onResume() {
         super.onResume();
-        if (App.getInstance().getUser_2() == null)
+        if (App.getInstance().getUser() == null)
         {
             initDrawerViewData();
         }
@@ -195,7 +195,7 @@ public class HomeController extends ActionController {
     }
 
     private void fillDrawerViewData() {
-        User user = App.getInstance().getUser_2();
+        User user = App.getInstance().getUser();
         IB_head.loadImage(this, user.getHead(), R.drawable.library_no_head);
         // If the nickname is null or empty, the real name is shown instead.
         if (user.getNickname() == null || user.getNickname().equals(""))

@@ -59,7 +59,7 @@ public class MyInfoController extends ActionController {
 			case ACTION_UPLOAD_IMAGE:
 				hideWaitDialog();
 				if (actionBundle.isNomal) {
-					User u = App.getInstance().getUser_2();
+					User u = App.getInstance().getUser();
 					u.setHead((String) actionBundle.data);
 					App.getInstance().setUser(u);
                     L.e(L.TAG, "head image path " + imageFiles.get(0).getPath());
@@ -83,7 +83,7 @@ public class MyInfoController extends ActionController {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getUser();
         IB_head_im.loadImage(this, user.getHead());
 		if (!TextUtils.isEmpty(user.getRealname()))
 			IB_realname_tv.setText(user.getRealname());
@@ -121,7 +121,7 @@ public class MyInfoController extends ActionController {
 	}
 
 	private void beginCrop(Uri source) {
-		Uri destination = Uri.fromFile(new File(CacheManager.getTempDic() + "/", App.getInstance().getUser_2().getUsername() + ".png"));
+		Uri destination = Uri.fromFile(new File(CacheManager.getTempDic() + "/", App.getInstance().getUser().getUsername() + ".png"));
 		Crop.of(source, destination).asSquare().start(this);
 	}
 

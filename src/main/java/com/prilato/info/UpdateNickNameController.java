@@ -40,7 +40,7 @@ public class UpdateNickNameController extends ActionController {
         switch (action) {
             case SAVE:
                 if (actionBundle.isNomal == true) {
-                    User u = App.getInstance().getUser_2();
+                    User u = App.getInstance().getUser();
                     u.setNickname(IB_nickname.getText().toString());
                     App.getInstance().setUser(u);
                     showBottomToast("修改成功");

@@ -41,7 +41,7 @@ public class UpdateRealNameController extends ActionController {
         switch (action) {
             case SAVE:
                 if (actionBundle.isNomal == true) {
-                    User u = App.getInstance().getUser_2();
+                    User u = App.getInstance().getUser();
                     u.setRealname(IB_realname.getText().toString());
                     App.getInstance().setUser(u);
                     showBottomToast("修改成功");

@@ -49,7 +49,7 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 			url = "http://www.portal.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=collect";
 			dataClass = NoData.class;
 			parameterMap.clear();
-			parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+			parameterMap.put("uid", App.getInstance().getUser().getUid());
 			parameterMap.put("mid", "1");
 			parameterMap.put("pid", id + "");
 			break;
@@ -57,7 +57,7 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 			url = "http://www.portal.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=delCollect";
 			dataClass = NoData.class;
 			parameterMap.clear();
-			parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+			parameterMap.put("uid", App.getInstance().getUser().getUid());
 			parameterMap.put("mid", "1");
 			parameterMap.put("pid", id + "");
 			break;
@@ -66,7 +66,7 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 			dataClass = NoData.class;
 			parameterMap.clear();
 			parameterMap.put("id", id + "");
-			parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+			parameterMap.put("uid", App.getInstance().getUser().getUid());
 			break;
 		}
 	}
@@ -244,7 +244,7 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 			@Override
 			public void onClick(View v) {
 				// The download request needs a uid, so users who are not logged in go to login.
-				if (App.getInstance().getUser_2() != null) {
+				if (App.getInstance().getUser() != null) {
 					setRequest(DOWNLOAD);
 					actionDeal.doAction();
 				} else {
@@ -262,7 +262,7 @@ public class JhzzDetailController extends ActionController implements OnPageChan
 				}
 				// Collect needs a uid, so users who are not logged in are sent to login. The
 				// current collect flag picks which request to send.
-				if (App.getInstance().getUser_2() != null) {
+				if (App.getInstance().getUser() != null) {
 					if (jhzz.getCollect() == 0) {
 						setRequest(DO_COLLECT);
 					} else {

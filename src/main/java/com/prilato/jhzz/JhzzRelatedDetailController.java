@@ -50,7 +50,7 @@ public class JhzzRelatedDetailController extends ActionController implements
 				url = "http://www.portal.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=collect";
 				dataClass = NoData.class;
 				parameterMap.clear();
-				parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+				parameterMap.put("uid", App.getInstance().getUser().getUid());
 				parameterMap.put("mid", "1");
 				parameterMap.put("pid", id + "");
 				break;
@@ -58,7 +58,7 @@ public class JhzzRelatedDetailController extends ActionController implements
 				url = "http://www.portal.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=delCollect";
 				dataClass = NoData.class;
 				parameterMap.clear();
-				parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+				parameterMap.put("uid", App.getInstance().getUser().getUid());
 				parameterMap.put("mid", "1");
 				parameterMap.put("pid", id + "");
 				break;
@@ -67,7 +67,7 @@ public class JhzzRelatedDetailController extends ActionController implements
 				dataClass = NoData.class;
 				parameterMap.clear();
 				parameterMap.put("id", id + "");
-				parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+				parameterMap.put("uid", App.getInstance().getUser().getUid());
 				break;
 		}
 	}
@@ -228,7 +228,7 @@ public class JhzzRelatedDetailController extends ActionController implements
 			@Override
 			public void onClick(View v) {
 				// The download request needs a uid, so users who are not logged in go to login.
-				if (App.getInstance().getUser_2() != null) {
+				if (App.getInstance().getUser() != null) {
 					setRequest(DOWNLOAD);
 					actionDeal.doAction();
 				} else {
@@ -246,7 +246,7 @@ public class JhzzRelatedDetailController extends ActionController implements
 				}
 				// Users who are not logged in go to login, because the collect requests need a
 				// uid.
-				if (App.getInstance().getUser_2() != null) {
+				if (App.getInstance().getUser() != null) {
 					if (jhzz.getCollect() == 0) {
 						setRequest(DO_COLLECT);
 					} else {

@@ -24,7 +24,7 @@ public class MessageListController extends ListFController {
         url = "http://www.study-app.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=msgList";
         dataClass = Message.class;
         parameterMap.clear();
-        parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+        parameterMap.put("uid", App.getInstance().getUser().getUid());
         parameterMap.put("page", request_page_num + "");
         parameterMap.put("page_size", PAGE_SIZE + "");
     }

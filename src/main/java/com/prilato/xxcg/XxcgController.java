@@ -38,13 +38,13 @@ public class XxcgController extends ActionController{
 				url = "http://www.studyhost.example/api.php?_R=Modules&_M=JDI&_C=Game&_A=DTgame";
 				dataClass = String.class;
 				parameterMap.clear();
-				parameterMap.put("uid",App.getInstance().getUser_2().getUid());
+				parameterMap.put("uid",App.getInstance().getUser().getUid());
 				break;
 			case SHARE_GAME:
 				url = "http://www.studyhost.example/api.php?_R=Modules&_M=JDI&_C=Game&_A=shareScore";
 				dataClass = GameShare.class;
 				parameterMap.clear();
-				parameterMap.put("uid",App.getInstance().getUser_2().getUid());
+				parameterMap.put("uid",App.getInstance().getUser().getUid());
 				break;
 		}
 	}

@@ -49,7 +49,7 @@ public class XxhdDetailController extends ActionController {
                 url = "http://www.studyhost.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=collect";
                 dataClass = NoData.class;
                 parameterMap.clear();
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 parameterMap.put("mid", "2");
                 parameterMap.put("pid", id + "");
                 break;
@@ -57,7 +57,7 @@ public class XxhdDetailController extends ActionController {
                 url = "http://www.studyhost.example/api.php?_R=Modules&_M=JDI&_C=Active&_A=delCollect";
                 dataClass = NoData.class;
                 parameterMap.clear();
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 parameterMap.put("mid", "2");
                 parameterMap.put("pid", id + "");
                 break;
@@ -158,7 +158,7 @@ public class XxhdDetailController extends ActionController {
                 if (xxhd == null) {
                     return;
                 }
-                if (App.getInstance().getUser_2() != null) {
+                if (App.getInstance().getUser() != null) {
                     if (xxhd.getCollect() == 0) {
                         setRequest(DO_COLLECT);
                     } else {
