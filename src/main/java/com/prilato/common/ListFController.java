@@ -68,11 +68,11 @@ public abstract class ListFController extends ActionFController {
         public void onLoadMore() {
             isRefresh = false;
             // next page is derived from the number of items already loaded (10 per page)
-            if (dataList.size() / 10 > 0) {
-                if (dataList.size() % 10 > 0) {
-                    request_page_num = dataList.size() / 10 + 2;
+            if (dataList.size() / PAGE_SIZE > 0) {
+                if (dataList.size() % PAGE_SIZE > 0) {
+                    request_page_num = dataList.size() / PAGE_SIZE + 2;
                 } else {
-                    request_page_num = dataList.size() / 10 + 1;
+                    request_page_num = dataList.size() / PAGE_SIZE + 1;
                 }
             } else {
                 request_page_num = 2;
@@ -86,10 +86,8 @@ public abstract class ListFController extends ActionFController {
             // Stops the refresh or load indicator whatever the outcome.
             listView.stop();
             if (actionBundle.isNomal) {
-                List list;
                 if (!isRefresh) {
-                    list = (List) actionBundle.data;
-                    dataList.addAll(list);
+                    dataList.addAll((List) actionBundle.data);
                     current_page_num++;
                 } else {
                     // Cleared and refilled in place, so the list taken from the cache stays the
