@@ -25,7 +25,7 @@ public class MyDownloadController extends ListController {
     public void setRequest(int requestType) {
         super.setRequest(requestType);
         switch (requestType) {
-            case -1:
+            case ACTION_LIST_VIEW:
                 url = "http://www.learning-platform.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=downList";
                 dataClass = Jhzz.class;
                 dataName = "ListDownload";

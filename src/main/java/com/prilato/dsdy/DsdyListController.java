@@ -25,7 +25,7 @@ public class DsdyListController extends ListFController {
     public void setRequest(int action) {
         super.setRequest(action);
         switch (action) {
-        case -1: {
+        case ACTION_LIST_VIEW: {
             url = "http://www.api-host.example/api.php?_R=Modules&_M=JDI&_C=Question&_A=questionList";
             dataClass = Dsdy.class;
             dataName = "List";

@@ -32,7 +32,7 @@ public class CommentController extends ListController {
 	public void setRequest(int id) {
 		super.setRequest(id);
 		switch (id) {
-		case -1:
+		case ACTION_LIST_VIEW:
 			url = "http://www.server.example/api.php?_R=Modules&_M=JDI&_C=Tiezi&_A=getReply";
 			dataClass = Comment.class;
 			dataName = "ID" + this.id;

@@ -46,7 +46,7 @@ public class HdjlListController extends ListController {
 	public void setRequest(int id) {
 		super.setRequest(id);
 		switch (id) {
-		case -1:
+		case ACTION_LIST_VIEW:
 			url = "http://www.server.example/api.php?_R=Modules&_M=JDI&_C=Tiezi&_A=getTopicList";
 			dataClass = Hdjl.class;
 			dataName = "BK" + bkId;
@@ -99,7 +99,7 @@ public class HdjlListController extends ListController {
 				IB_item_1_txt.setText(bk.get(0).getName());
 				IB_item_2_txt.setText(bk.get(1).getName());
 				IB_item_3_txt.setText(bk.get(2).getName());
-				setRequest(-1);
+				setRequest(ACTION_LIST_VIEW);
 				actionDeal.doAction();
 			} else {
 				showBottomToast("获取板块失败");
@@ -180,7 +180,7 @@ public class HdjlListController extends ListController {
 				IB_item_1_img.setSelected(true);
 				IB_item_2_img.setSelected(false);
 				IB_item_3_img.setSelected(false);
-				setRequest(-1);
+				setRequest(ACTION_LIST_VIEW);
 				listView.startRefresh();
 				break;
 			case R.id.hdjl_item_2_img:
@@ -188,7 +188,7 @@ public class HdjlListController extends ListController {
 				IB_item_1_img.setSelected(false);
 				IB_item_3_img.setSelected(false);
 				bkId = bkList.get(1).getId();
-				setRequest(-1);
+				setRequest(ACTION_LIST_VIEW);
 				listView.startRefresh();
 				break;
 			case R.id.hdjl_item_3_img:
@@ -196,7 +196,7 @@ public class HdjlListController extends ListController {
 				IB_item_1_img.setSelected(false);
 				IB_item_2_img.setSelected(false);
 				bkId = bkList.get(2).getId();
-				setRequest(-1);
+				setRequest(ACTION_LIST_VIEW);
 				listView.startRefresh();
 				break;
 			case R.id.hdjl_item_4_img:

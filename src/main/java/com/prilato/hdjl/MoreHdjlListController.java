@@ -30,7 +30,7 @@ public class MoreHdjlListController extends ListController{
     public void setRequest(int action) {
         super.setRequest(action);
         switch (action) {
-            case -1:
+            case ACTION_LIST_VIEW:
                 url = "http://api.example/api.php?_R=Modules&_M=JDI&_C=Tiezi&_A=getTopicList";
                 dataClass = Hdjl.class;
 

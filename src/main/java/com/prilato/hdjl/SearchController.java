@@ -25,7 +25,7 @@ public class SearchController extends ListController {
     public void setRequest(int action) {
         super.setRequest(action);
         switch (action) {
-            case -1:
+            case ACTION_LIST_VIEW:
                 url = "http://api.example/api.php?_R=Modules&_M=JDI&_C=Tiezi&_A=searchTieZi";
                 dataClass = Hdjl.class;
 
@@ -58,7 +58,7 @@ public class SearchController extends ListController {
                     showBottomToast("输入内容不能为空");
                     return;
                 }
-                setRequest(-1);
+                setRequest(ACTION_LIST_VIEW);
                 listView.startRefresh();
             }
         });
