@@ -58,8 +58,8 @@ public class HdyxController extends ActionController {
             case GET_DETAIL:
                 if (actionBundle.isNomal)
                 {
-                    L.e(L.TAG,"URL " + (String) actionBundle.data);
-                    IB_webview.loadUrl("http://www.app.example" + ((String) actionBundle.data));
+                    L.e(L.TAG,"URL " + actionBundle.data);
+                    IB_webview.loadUrl("http://www.app.example" + actionBundle.data);
                 }
                 else
                     showBottomToast(actionBundle.msg);

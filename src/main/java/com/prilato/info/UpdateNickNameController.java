@@ -39,7 +39,7 @@ public class UpdateNickNameController extends ActionController {
         super.handelResult(action, actionBundle);
         switch (action) {
             case SAVE:
-                if (actionBundle.isNomal == true) {
+                if (actionBundle.isNomal) {
                     User u = App.getInstance().getUser();
                     u.setNickname(IB_nickname.getText().toString());
                     App.getInstance().setUser(u);

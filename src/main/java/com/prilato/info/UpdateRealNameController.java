@@ -40,7 +40,7 @@ public class UpdateRealNameController extends ActionController {
         super.handelResult(action, actionBundle);
         switch (action) {
             case SAVE:
-                if (actionBundle.isNomal == true) {
+                if (actionBundle.isNomal) {
                     User u = App.getInstance().getUser();
                     u.setRealname(IB_realname.getText().toString());
                     App.getInstance().setUser(u);

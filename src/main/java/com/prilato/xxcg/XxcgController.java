@@ -56,7 +56,7 @@ public class XxcgController extends ActionController{
 			case GET_DETAIL:
 				if (actionBundle.isNomal) {
 					L.e(L.TAG,"URL "+actionBundle.data);
-					IB_webview.loadUrl("http://www.studyhost.example"+(String)actionBundle.data);
+					IB_webview.loadUrl("http://www.studyhost.example"+actionBundle.data);
 				} else {
 					showBottomToast(actionBundle.msg);
 				}
@@ -79,7 +79,7 @@ public class XxcgController extends ActionController{
 		initToolBar(R.mipmap.btn_back,"学习闯关");
 		IB_webview.getSettings().setJavaScriptEnabled(true);
 		IB_webview.setWebViewClient(new xWebViewClientent());
-		setRequest(0);
+		setRequest(GET_DETAIL);
 		actionDeal.doAction();
 	}
 
@@ -95,7 +95,7 @@ public class XxcgController extends ActionController{
 		// Handle action bar item clicks here.
 		switch (item.getItemId()) {
 			case R.id.action_share:
-				setRequest(1);
+				setRequest(SHARE_GAME);
 				actionDeal.doAction();
 				break;
 		}
