@@ -19,7 +19,7 @@ public class SplashController extends ActionController {
 
     private final static long SPLASH_DELAY_MILLIS = 1000;
 
-    private final static int REQUEST_PICK_PHOTO = 1;
+    private final static int GET_BANNER = 1;
     private final static int GET_HDJL_BK = 2;
     private final static int IS_DEBUG_MODE = 3;
 
@@ -35,7 +35,7 @@ public class SplashController extends ActionController {
                 isList = true;
                 parameterMap.clear();
                 break;
-            case REQUEST_PICK_PHOTO:
+            case GET_BANNER:
                 url = "http://www.learnapi.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=lunboPic";
                 dataClass = String.class;
                 isList = true;
@@ -61,10 +61,10 @@ public class SplashController extends ActionController {
                     List<BK> bkList = (List<BK>) result.data;
                     App.getInstance().setBkList(bkList);
                 }
-                setRequest(REQUEST_PICK_PHOTO);
+                setRequest(GET_BANNER);
                 actionDeal.doAction();
                 break;
-            case REQUEST_PICK_PHOTO:
+            case GET_BANNER:
                 if (result.isNomal) {
                     List<String> bannerList = (List<String>) result.data;
                     App.getInstance().setBannerList(bannerList);
