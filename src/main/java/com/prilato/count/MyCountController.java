@@ -24,7 +24,7 @@ public class MyCountController extends BaseController {
         IB_content.getSettings().setJavaScriptEnabled(true);
         IB_content.requestFocus();
         IB_content.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        IB_content.setBackgroundColor(WebView.LAYER_TYPE_SOFTWARE);
+        IB_content.setBackgroundColor(1);
         //加载需要显示的网页
         IB_content.loadUrl("https://www.learning-platform.example/index.php/Portal/Index/myscore?&uid=" + App.getInstance().getUser().getUid());
 
