@@ -112,10 +112,9 @@ public class MyInfoController extends ActionController {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-		// 9162: image picked, 6709: crop finished
-		if (requestCode == 9162 && resultCode == RESULT_OK) {
+		if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 			beginCrop(result.getData());
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, result);
 		}
 	}
@@ -136,7 +135,7 @@ public class MyInfoController extends ActionController {
 			showWaitDialog("", true);
 			setRequest(ACTION_UPLOAD_IMAGE);
 			actionDeal.doAction();
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
