@@ -79,12 +79,10 @@ public class MessageListController extends ListFController {
                 public void onClick(View v) {
                     // Replies to topics or comments open the comment page, others the topic detail
                     if (message.getType() == 1 || message.getType() == 2) {
-                        {
-                            final Hdjl hdjl = new Hdjl();
-                            hdjl.setTitle(message.getTitle());
-                            SignalManager.sendSignal(new Signal.Bulider().setTarget("C_COMMENT").setIntValue(message.getTopic_id()).setObjectValue(hdjl).Build());
-                            pushController(CommentController.class);
-                        }
+                        final Hdjl hdjl = new Hdjl();
+                        hdjl.setTitle(message.getTitle());
+                        SignalManager.sendSignal(new Signal.Bulider().setTarget("C_COMMENT").setIntValue(message.getTopic_id()).setObjectValue(hdjl).Build());
+                        pushController(CommentController.class);
                     } else {
                         SignalManager.sendSignal(new Signal.Bulider().setTarget("C_DSDY_DETAIL").setIntValue(message.getTopic_id()).Build());
                         pushController(DsdyDetailController.class);
