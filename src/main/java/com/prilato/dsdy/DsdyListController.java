@@ -18,7 +18,7 @@ import com.tp.tiptimes.widget.xlistview.XListAdapter;
 
 @C(Layout = R.layout.c_dsdy_list)
 public class DsdyListController extends ListFController {
-    private final static int DEL_HDJL = 0;
+    private final static int DEL_QUESTION = 0;
     private int deleteId = 0;
 
     @Override
@@ -34,7 +34,7 @@ public class DsdyListController extends ListFController {
             parameterMap.put("page_size", PAGE_SIZE + "");
             break;
         }
-        case DEL_HDJL: {
+        case DEL_QUESTION: {
             url = "http://www.api-host.example/api.php?_R=Modules&_M=JDI&_C=Question&_A=delInfoById";
             dataClass = NoData.class;
             parameterMap.clear();
@@ -47,7 +47,7 @@ public class DsdyListController extends ListFController {
     public void handelResult(int action, ActionBundle actionBundle) {
         super.handelResult(action, actionBundle);
         switch (action) {
-            case DEL_HDJL: {
+            case DEL_QUESTION: {
                 hideWaitDialog();
                 if (actionBundle.isNomal) {
                     listView.startRefresh();
@@ -103,7 +103,7 @@ public class DsdyListController extends ListFController {
                             public void onClick(View v) {
                                 deleteId = dsdy.getId();
                                 showWaitDialog("", false);
-                                setRequest(DEL_HDJL);
+                                setRequest(DEL_QUESTION);
                                 actionDeal.doAction();
                                 dialog.dismiss();
                             }
