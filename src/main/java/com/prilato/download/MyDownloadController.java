@@ -25,12 +25,12 @@ public class MyDownloadController extends ListController {
     public void setRequest(int requestType) {
         super.setRequest(requestType);
         switch (requestType) {
-            case -1:
+            case ACTION_LIST_VIEW:
                 url = "http://www.learning-platform.example/api.php?_R=Modules&_M=JDI&_C=Person&_A=downList";
                 dataClass = Jhzz.class;
                 dataName = "ListDownload";
                 parameterMap.clear();
-                parameterMap.put("uid", App.getInstance().getUser_2().getUid());
+                parameterMap.put("uid", App.getInstance().getUser().getUid());
                 parameterMap.put("page", request_page_num + "");
                 parameterMap.put("page_size", PAGE_SIZE + "");
                 break;

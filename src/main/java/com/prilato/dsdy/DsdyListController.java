@@ -18,14 +18,14 @@ import com.tp.tiptimes.widget.xlistview.XListAdapter;
 
 @C(Layout = R.layout.c_dsdy_list)
 public class DsdyListController extends ListFController {
-    private final static int DEL_HDJL = 0;
+    private final static int DEL_QUESTION = 0;
     private int deleteId = 0;
 
     @Override
     public void setRequest(int action) {
         super.setRequest(action);
         switch (action) {
-        case -1: {
+        case ACTION_LIST_VIEW: {
             url = "http://www.api-host.example/api.php?_R=Modules&_M=JDI&_C=Question&_A=questionList";
             dataClass = Dsdy.class;
             dataName = "List";
@@ -34,7 +34,7 @@ public class DsdyListController extends ListFController {
             parameterMap.put("page_size", PAGE_SIZE + "");
             break;
         }
-        case DEL_HDJL: {
+        case DEL_QUESTION: {
             url = "http://www.api-host.example/api.php?_R=Modules&_M=JDI&_C=Question&_A=delInfoById";
             dataClass = NoData.class;
             parameterMap.clear();
@@ -47,7 +47,7 @@ public class DsdyListController extends ListFController {
     public void handelResult(int action, ActionBundle actionBundle) {
         super.handelResult(action, actionBundle);
         switch (action) {
-            case DEL_HDJL: {
+            case DEL_QUESTION: {
                 hideWaitDialog();
                 if (actionBundle.isNomal) {
                     listView.startRefresh();
@@ -84,14 +84,14 @@ public class DsdyListController extends ListFController {
                 }
             });
 
-            if (App.getInstance().getUser_2() != null && (dsdy.getStu() + "").equals(App.getInstance().getUser_2().getUid())) {
+            if (App.getInstance().getUser() != null && (dsdy.getStu() + "").equals(App.getInstance().getUser().getUid())) {
                 itemView.findViewById(R.id.item_my_question).setVisibility(View.VISIBLE);
                 itemView.findViewById(R.id.item_student).setVisibility(View.GONE);
             } else {
                 itemView.findViewById(R.id.item_my_question).setVisibility(View.GONE);
                 itemView.findViewById(R.id.item_student).setVisibility(View.VISIBLE);
             }
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getIdentity() == 3) {
+            if (App.getInstance().getUser() != null && App.getInstance().getUser().getIdentity() == 3) {
                 itemView.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -103,7 +103,7 @@ public class DsdyListController extends ListFController {
                             public void onClick(View v) {
                                 deleteId = dsdy.getId();
                                 showWaitDialog("", false);
-                                setRequest(DEL_HDJL);
+                                setRequest(DEL_QUESTION);
                                 actionDeal.doAction();
                                 dialog.dismiss();
                             }

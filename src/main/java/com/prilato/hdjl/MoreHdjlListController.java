@@ -30,7 +30,7 @@ public class MoreHdjlListController extends ListController{
     public void setRequest(int action) {
         super.setRequest(action);
         switch (action) {
-            case -1:
+            case ACTION_LIST_VIEW:
                 url = "http://api.example/api.php?_R=Modules&_M=JDI&_C=Tiezi&_A=getTopicList";
                 dataClass = Hdjl.class;
 
@@ -106,7 +106,7 @@ public class MoreHdjlListController extends ListController{
                 }
             });
 
-            if (App.getInstance().getUser_2() != null && App.getInstance().getUser_2().getIdentity()==2) {
+            if (App.getInstance().getUser() != null && App.getInstance().getUser().getIdentity()==2) {
                 view.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -59,7 +59,7 @@ public class MyInfoController extends ActionController {
 			case ACTION_UPLOAD_IMAGE:
 				hideWaitDialog();
 				if (actionBundle.isNomal) {
-					User u = App.getInstance().getUser_2();
+					User u = App.getInstance().getUser();
 					u.setHead((String) actionBundle.data);
 					App.getInstance().setUser(u);
                     L.e(L.TAG, "head image path " + imageFiles.get(0).getPath());
@@ -83,7 +83,7 @@ public class MyInfoController extends ActionController {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		User user = App.getInstance().getUser_2();
+		User user = App.getInstance().getUser();
         IB_head_im.loadImage(this, user.getHead());
 		if (!TextUtils.isEmpty(user.getRealname()))
 			IB_realname_tv.setText(user.getRealname());
@@ -112,16 +112,15 @@ public class MyInfoController extends ActionController {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-		// 9162: image picked, 6709: crop finished
-		if (requestCode == 9162 && resultCode == RESULT_OK) {
+		if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 			beginCrop(result.getData());
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, result);
 		}
 	}
 
 	private void beginCrop(Uri source) {
-		Uri destination = Uri.fromFile(new File(CacheManager.getTempDic() + "/", App.getInstance().getUser_2().getUsername() + ".png"));
+		Uri destination = Uri.fromFile(new File(CacheManager.getTempDic() + "/", App.getInstance().getUser().getUsername() + ".png"));
 		Crop.of(source, destination).asSquare().start(this);
 	}
 
@@ -136,7 +135,7 @@ public class MyInfoController extends ActionController {
 			showWaitDialog("", true);
 			setRequest(ACTION_UPLOAD_IMAGE);
 			actionDeal.doAction();
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -39,8 +39,8 @@ public class UpdateNickNameController extends ActionController {
         super.handelResult(action, actionBundle);
         switch (action) {
             case SAVE:
-                if (actionBundle.isNomal == true) {
-                    User u = App.getInstance().getUser_2();
+                if (actionBundle.isNomal) {
+                    User u = App.getInstance().getUser();
                     u.setNickname(IB_nickname.getText().toString());
                     App.getInstance().setUser(u);
                     showBottomToast("修改成功");

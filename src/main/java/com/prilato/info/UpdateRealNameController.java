@@ -40,8 +40,8 @@ public class UpdateRealNameController extends ActionController {
         super.handelResult(action, actionBundle);
         switch (action) {
             case SAVE:
-                if (actionBundle.isNomal == true) {
-                    User u = App.getInstance().getUser_2();
+                if (actionBundle.isNomal) {
+                    User u = App.getInstance().getUser();
                     u.setRealname(IB_realname.getText().toString());
                     App.getInstance().setUser(u);
                     showBottomToast("修改成功");
