@@ -23,7 +23,7 @@ public class AllQuestionDetailActivity_ViewBinding<T extends AllQuestionDetailAc
   /**
    * Holds the clicked view so unbind can remove its listener.
    */
-  private View view2131492987;
+  private View changeFinishView;
 
   @UiThread
   public AllQuestionDetailActivity_ViewBinding(final T target, View source) {
@@ -44,7 +44,7 @@ public class AllQuestionDetailActivity_ViewBinding<T extends AllQuestionDetailAc
     target.append = Utils.findRequiredViewAsType(source, R.id.append, "field 'append'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.change_finish, "field 'change_finish' and method 'onClick'");
     target.change_finish = Utils.castView(view, R.id.change_finish, "field 'change_finish'", RelativeLayout.class);
-    view2131492987 = view;
+    changeFinishView = view;
     // Debounced, so rapid repeated taps run onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class AllQuestionDetailActivity_ViewBinding<T extends AllQuestionDetailAc
     target.change_finish = null;
 
     // Clearing the listener drops the view's reference to the target activity.
-    view2131492987.setOnClickListener(null);
-    view2131492987 = null;
+    changeFinishView.setOnClickListener(null);
+    changeFinishView = null;
 
     this.target = null;
   }
