@@ -70,10 +70,10 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
      * Shows icon as a back button and tip as the title, on the title bar of the screen's layout.
      */
     @Override
-    public void setToolbar(int layoutId, String tip) {
+    public void setToolbar(int icon, String tip) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(tip);
-        toolbar.setNavigationIcon(layoutId);
+        toolbar.setNavigationIcon(icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,8 +54,8 @@ public class BaseFragment extends Fragment implements MvpView {
     }
 
     @Override
-    public void setToolbar(int layoutId, String tip) {
-        host().setToolbar(layoutId, tip);
+    public void setToolbar(int icon, String tip) {
+        host().setToolbar(icon, tip);
     }
 
     @Override
