@@ -98,8 +98,7 @@ public class ChangePasswordActivity extends BaseActivity implements MvpView {
     @Override
     public void showSuccess(String msg) {
         super.showSuccess(msg);
-        String message = msg;
-        ToastUtils.showMessage(this, message + "请重新登录");
+        ToastUtils.showMessage(this, msg + "请重新登录");
         AppContext.getInstance().logout(this);
         setResult(909);
         startActivity(new Intent(ChangePasswordActivity.this, LoginActivity.class));
