@@ -73,7 +73,7 @@ public class PersonalCenterActivity extends BaseActivity {
     private GalleryConfig galleryConfig;
 
     private IHandlerCallBack iHandlerCallBack;
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;
+    private final int PERMISSIONS_REQUEST_WRITE_STORAGE = 8;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +187,7 @@ public class PersonalCenterActivity extends BaseActivity {
             } else {
                 // No explanation needed, we can request the permission.
                 Log.i("PersonalCenterActivity", "进行授权");
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_READ_CONTACTS);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_WRITE_STORAGE);
             }
         } else {
             Log.i("PersonalCenterActivity", "不需要授权 ");
@@ -222,7 +222,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_WRITE_STORAGE) {
             //第二步：用户同意授权还是拒绝授权
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 用户同意使用write
