@@ -67,7 +67,7 @@ public class AddQuestionActivity extends BaseActivity implements MvpView {
      * Id of the chosen teacher. "0" goes with the default label set in onCreate and in the popup's
      * reset row.
      */
-    private String category;
+    private String teacherId;
 
 
     @Override
@@ -78,7 +78,7 @@ public class AddQuestionActivity extends BaseActivity implements MvpView {
         initView();
         loadData();
         teacherName.setText("随机");
-        category="0";
+        teacherId="0";
     }
 
     private void initView() {
@@ -106,7 +106,7 @@ public class AddQuestionActivity extends BaseActivity implements MvpView {
                 }
                 // The loading dialog stays up until showSuccess, showError or showEmpty hides it.
                 // Success also closes the screen.
-                presenter.addQuestion(AppContext.getInstance().getCurrentUser().getUid(), category, title.getText().toString().trim(), content.getText().toString().trim());
+                presenter.addQuestion(AppContext.getInstance().getCurrentUser().getUid(), teacherId, title.getText().toString().trim(), content.getText().toString().trim());
                 showLoadingDialog();
                 break;
             case R.id.teacher:
@@ -227,8 +227,8 @@ public class AddQuestionActivity extends BaseActivity implements MvpView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Safe to index by position because getData adds exactly one row per teacher, in
                 // list order.
-                category = teacherListList.get(position).getId();
-                Log.e("category", category + "<<<<<<>>>>>>>>>>>>");
+                teacherId = teacherListList.get(position).getId();
+                Log.e("category", teacherId + "<<<<<<>>>>>>>>>>>>");
                 teacherName.setText(teacherListList.get(position).getUsername());
                 window.dismiss();
             }
@@ -237,7 +237,7 @@ public class AddQuestionActivity extends BaseActivity implements MvpView {
             @Override
             public void onClick(View view) {
                 teacherName.setText("随机");
-                category = "0";
+                teacherId = "0";
                 window.dismiss();
             }
         });
