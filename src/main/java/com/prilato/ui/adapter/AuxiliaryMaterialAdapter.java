@@ -43,8 +43,8 @@ public class AuxiliaryMaterialAdapter extends CommonAdapter<AuxiliaryMaterial> {
         viewHolder.setText(R.id.material_see_number, item.getRead_count());
         viewHolder.setText(R.id.material_collection_number, item.getCollect());
         viewHolder.setText(R.id.material_time, TimeUtil.stringToString(item.getTime(), "yyyy-MM-dd  HH:mm"));
-        final ImageView speakStickTop = (ImageView) viewHolder.getView(R.id.material_stick_top);
-        final ImageView speakHeat = (ImageView) viewHolder.getView(R.id.material_heat);
+        final ImageView speakStickTop = viewHolder.getView(R.id.material_stick_top);
+        final ImageView speakHeat = viewHolder.getView(R.id.material_heat);
         // Both badges are hidden first because row views are recycled. Without this, a badge shown
         // for an earlier item would stay on a row whose item lacks the flag.
         speakStickTop.setVisibility(View.GONE);

@@ -34,8 +34,8 @@ public class SearchAuxiliarayAdapter extends CommonAdapter<SearchAllSingle> {
         viewHolder.setText(R.id.material_see_number, item.getRead_count());
         viewHolder.setText(R.id.material_collection_number, item.getCollect());
         viewHolder.setText(R.id.material_time, TimeUtil.stringToString(item.getTime(), "yyyy-MM-dd  HH:mm"));
-        final ImageView speakStickTop = (ImageView) viewHolder.getView(R.id.material_stick_top);
-        final ImageView speakHeat = (ImageView) viewHolder.getView(R.id.material_heat);
+        final ImageView speakStickTop = viewHolder.getView(R.id.material_stick_top);
+        final ImageView speakHeat = viewHolder.getView(R.id.material_heat);
 
         // Only the hot badge is handled. Rows are recycled, so it is hidden first and shown only
         // when hot is "1". The stick-top view is fetched but left as the layout sets it.

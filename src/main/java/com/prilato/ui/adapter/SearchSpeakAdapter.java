@@ -33,7 +33,7 @@ public class SearchSpeakAdapter extends CommonAdapter<SearchAllSingle> {
         viewHolder.setText(R.id.speak_see_number,searchAllSingle.getRead_count());
         viewHolder.setText(R.id.speak_down_number,searchAllSingle.getDownload());
         viewHolder.setText(R.id.speak_time, TimeUtil.stringToString(searchAllSingle.getTime(),"yyyy-MM-dd  HH:mm"));
-        ImageView speak_heat = (ImageView) viewHolder.getView(R.id.speak_heat);
+        ImageView speak_heat = viewHolder.getView(R.id.speak_heat);
         String heat = searchAllSingle.getHot();
         // Rows are recycled, so the heat icon is hidden first. It is shown only when hot is
         // exactly "1"; null or any other value keeps it hidden.

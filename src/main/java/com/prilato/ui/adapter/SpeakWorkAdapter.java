@@ -41,10 +41,10 @@ public class  SpeakWorkAdapter extends CommonAdapter<SpeakWorks> {
         viewHolder.setText(R.id.speak_see_number,speakWorks.getRead_count());
         viewHolder.setText(R.id.speak_down_number,speakWorks.getDownload());
         viewHolder.setText(R.id.speak_time, TimeUtil.stringToString(speakWorks.getTime(),"yyyy-MM-dd  HH:mm"));
-        ImageView speak_stick_top = (ImageView) viewHolder.getView(R.id.speak_stick_top);
-        ImageView speak_heat = (ImageView) viewHolder.getView(R.id.speak_heat);
-        ImageView eyes = (ImageView) viewHolder.getView(R.id.eyes);
-        ImageView down = (ImageView) viewHolder.getView(R.id.down);
+        ImageView speak_stick_top = viewHolder.getView(R.id.speak_stick_top);
+        ImageView speak_heat = viewHolder.getView(R.id.speak_heat);
+        ImageView eyes = viewHolder.getView(R.id.eyes);
+        ImageView down = viewHolder.getView(R.id.down);
         // Both icons are set on every bind, so a recycled row always shows the eye and download
         // images.
         down.setImageResource(R.mipmap.downloads_item);

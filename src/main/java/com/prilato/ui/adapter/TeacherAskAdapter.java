@@ -34,11 +34,11 @@ public class TeacherAskAdapter extends CommonAdapter<TeacherMyAsk>{
         holder.setText(R.id.header_time, TimeUtil.stringToString(teacherMyAsk.getTime(),"yyyy-MM-dd  HH:mm"));
         holder.setText(R.id.header_name,teacherMyAsk.getStu_name());
         holder.setText(R.id.question_content,teacherMyAsk.getTitle());
-        ImageView image = (ImageView) holder.getView(R.id.header);
+        ImageView image = holder.getView(R.id.header);
         // The avatar path is appended directly to the server address with no separator added. The
         // placeholder shows while the image loads.
         Glide.with(context).load(RxService.host()+teacherMyAsk.getStu_head()).placeholder(R.mipmap.default_error).into(image);
-        TextView tv = (TextView) holder.getView(R.id.status);
+        TextView tv = holder.getView(R.id.status);
         // Only types "1", "2" and "3" set a label and colour. Any other value, including null,
         // leaves the text and colour the recycled row already had.
         if ("1".equals(teacherMyAsk.getType())){

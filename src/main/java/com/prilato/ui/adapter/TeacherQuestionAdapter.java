@@ -37,7 +37,7 @@ public class TeacherQuestionAdapter extends CommonAdapter<TeacherQuestion>{
         // "?" is always appended, so an empty title shows "?" and a null title shows "null?".
         holder.setText(R.id.reply,teacherQuestion.getTitle()+"?");
         holder.setText(R.id.teacher,teacherQuestion.getTea_name());
-        RoundImageView image = (RoundImageView) holder.getView(R.id.header);
+        RoundImageView image = holder.getView(R.id.header);
         // The head path is appended to the server address as given, with no separator added.
         Glide.with(context).load(RxService.host()+teacherQuestion.getHead()).placeholder(R.mipmap.default_error).into(image);
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
