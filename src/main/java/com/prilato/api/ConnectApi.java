@@ -167,13 +167,13 @@ public interface ConnectApi {
     Observable<JsonExternal<List<TeacherQuestion>>> getTeacherQuestion(@Query("uid") String uid, @Query("page") int pageNo, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Question&_A=askMeList")
-    Observable<JsonExternal<List<TeacherMyAsk>>> getTeacherAsk(@Query("teachId") String q_id, @Query("page") int pageNo, @Query("page_size") int pageSize);
+    Observable<JsonExternal<List<TeacherMyAsk>>> getTeacherAsk(@Query("teachId") String teachId, @Query("page") int pageNo, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Question&_A=personQuestionList")
-    Observable<JsonExternal<List<MyQuestion>>> getMyQuestion(@Query("uid") String q_id, @Query("page") int pageNo, @Query("page_size") int pageSize);
+    Observable<JsonExternal<List<MyQuestion>>> getMyQuestion(@Query("uid") String uid, @Query("page") int pageNo, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Question&_A=addQuestion")
-    Observable<JsonExternal> addQuestion(@Query("uid") String uid, @Query("teachId") String q_id, @Query("title") String problem_title, @Query("content") String problem_content);
+    Observable<JsonExternal> addQuestion(@Query("uid") String uid, @Query("teachId") String teachId, @Query("title") String problem_title, @Query("content") String problem_content);
 
     @GET(API + "&_C=Question&_A=getInfoByid")
     Observable<JsonExternal<QuestionDetail>> getQuestionDetail(@Query("uid") String uid, @Query("id") String id);
@@ -182,5 +182,5 @@ public interface ConnectApi {
     Observable<JsonExternal<List<TeacherList>>> getTeacherList();
 
     @GET(API + "&_C=Question&_A=addAnswer")
-    Observable<JsonExternal> replayReason(@Query("uid") String uid, @Query("content") String comment, @Query("id") String question_id, @Query("option") String teacher_id);
+    Observable<JsonExternal> replayReason(@Query("uid") String uid, @Query("content") String comment, @Query("id") String question_id, @Query("option") String option);
 }

@@ -52,11 +52,11 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
     }
 
     /**
-     * Paged by pageNo and pageSize, keyed by q_id rather than uid. Failures show "请求失败".
+     * Paged by pageNo and pageSize, keyed by teachId rather than uid. Failures show "请求失败".
      */
-    public void getTeacherAsk(String q_id, int pageNo, int pageSize) {
+    public void getTeacherAsk(String teachId, int pageNo, int pageSize) {
         RxService service = new RxService();
-        service.createApi(ConnectApi.class).getTeacherAsk(q_id, pageNo, pageSize)
+        service.createApi(ConnectApi.class).getTeacherAsk(teachId, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new Observer<JsonExternal<List<TeacherMyAsk>>>() {
@@ -84,9 +84,9 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
     /**
      * Failures show "请求失败". A status other than 1 goes to showEmpty with the server message.
      */
-    public void getMyQuestion(String q_id, int pageNo, int pageSize) {
+    public void getMyQuestion(String uid, int pageNo, int pageSize) {
         RxService service = new RxService();
-        service.createApi(ConnectApi.class).getMyQuestion(q_id, pageNo, pageSize)
+        service.createApi(ConnectApi.class).getMyQuestion(uid, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new Observer<JsonExternal<List<MyQuestion>>>() {
@@ -115,9 +115,9 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
      * On status 1 the view receives the response data rather than the message. Any other status
      * sends the message to showEmpty, and a failure shows "请求失败".
      */
-    public void addQuestion(String uid, String q_id, String problem_title, String problem_content) {
+    public void addQuestion(String uid, String teachId, String problem_title, String problem_content) {
         RxService service = new RxService();
-        service.createApi(ConnectApi.class).addQuestion(uid, q_id, problem_title, problem_content)
+        service.createApi(ConnectApi.class).addQuestion(uid, teachId, problem_title, problem_content)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new Observer<JsonExternal>() {
@@ -210,9 +210,9 @@ public class TeacherPresenter extends BasePresenter<MvpView> {
      * Only status 1 reaches the view, with the server message sent to showSuccess. Other statuses
      * are dropped, and failures show "请求失败".
      */
-    public void replayReason(String uid, String comment, String question_id, String teacher_id) {
+    public void replayReason(String uid, String comment, String question_id, String option) {
         RxService service = new RxService();
-        service.createApi(ConnectApi.class).replayReason(uid, comment, question_id, teacher_id)
+        service.createApi(ConnectApi.class).replayReason(uid, comment, question_id, option)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new Observer<JsonExternal>() {
