@@ -99,7 +99,7 @@ public interface ConnectApi {
     /* 个人 */
 
     @GET(API + "&_C=Person&_A=login")
-    Observable<JsonExternal<User>> getLoginMain(@Query("u") String u, @Query("p") String p, @Query("deviceNum") String deviceNum);
+    Observable<JsonExternal<User>> getLoginMain(@Query("u") String username, @Query("p") String password, @Query("deviceNum") String deviceNum);
 
     @GET(API + "&_C=Person&_A=register")
     Call<JsonExternal> getRegister(@Query("phone") String phone, @Query("username") String username, @Query("password") String password, @Query("code") String code);

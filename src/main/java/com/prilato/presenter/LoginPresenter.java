@@ -34,9 +34,9 @@ import rx.schedulers.Schedulers;
 
 public class LoginPresenter extends BasePresenter<MvpView> {
 
-    public void getLoginMain(String u,String p,String deviceNum){
+    public void getLoginMain(String username,String password,String deviceNum){
         RxService rxService = new RxService();
-        rxService.createApi(ConnectApi.class).getLoginMain(u,p,deviceNum)
+        rxService.createApi(ConnectApi.class).getLoginMain(username,password,deviceNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonExternal<User>>() {
@@ -346,10 +346,10 @@ public void updateHeader(String uid, String path){
     MultipartBody.Part body =
             MultipartBody.Part.createFormData("head", file.getName(), requestFile);
 
-    RequestBody uidd =
+    RequestBody uidBody =
             RequestBody.create(MediaType.parse("multipart/form-data"), uid);
     RxService rxService = new RxService();
-    rxService.createApi(ConnectApi.class).updateHeader(uidd,body).enqueue(new Callback<JsonExternal>() {
+    rxService.createApi(ConnectApi.class).updateHeader(uidBody,body).enqueue(new Callback<JsonExternal>() {
         @Override
         public void onResponse(Call<JsonExternal> call, Response<JsonExternal> response) {
             if (response.body() == null){
