@@ -74,21 +74,21 @@ public class MyMessageAdapter extends CommonAdapter<MyMessage> {
                         break;
                     }
                     case "2": {
-                        Intent intent1 = new Intent(context, InteractionDetailActivity.class);
-                        intent1.putExtra("id", myMessage.getTopic_id());
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(context, InteractionDetailActivity.class);
+                        intent.putExtra("id", myMessage.getTopic_id());
+                        context.startActivity(intent);
                         break;
                     }
                     case "3": {
-                        Intent intent2 = new Intent(context, AllQuestionDetailActivity.class);
-                        intent2.putExtra("id", myMessage.getTopic_id());
-                        context.startActivity(intent2);
+                        Intent intent = new Intent(context, AllQuestionDetailActivity.class);
+                        intent.putExtra("id", myMessage.getTopic_id());
+                        context.startActivity(intent);
                         break;
                     }
                     case "4": {
-                        Intent intent3 = new Intent(context, AllQuestionDetailActivity.class);
-                        intent3.putExtra("id", myMessage.getTopic_id());
-                        context.startActivity(intent3);
+                        Intent intent = new Intent(context, AllQuestionDetailActivity.class);
+                        intent.putExtra("id", myMessage.getTopic_id());
+                        context.startActivity(intent);
                         break;
                     }
                 }

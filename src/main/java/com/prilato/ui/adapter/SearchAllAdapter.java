@@ -48,29 +48,29 @@ public class SearchAllAdapter extends CommonAdapter<Search> {
 
                 switch (cate) {
                     case "1": { //公众线下
-                        Intent intenta = new Intent(context, OfflineDetailActivity.class);
+                        Intent intent = new Intent(context, OfflineDetailActivity.class);
                         Log.e("iddddddddd", search.getId());
                         // Categories "1" to "3" pass the id parsed to int plus a model value of 2,
                         // 1 or 3. A non-numeric id makes parseInt throw.
-                        intenta.putExtra("id", Integer.parseInt(search.getId()));
-                        intenta.putExtra("model", 2);
-                        context.startActivity(intenta);
+                        intent.putExtra("id", Integer.parseInt(search.getId()));
+                        intent.putExtra("model", 2);
+                        context.startActivity(intent);
                         break;
                     }
                     case "2": { //讲话稿
-                        Intent intentb = new Intent(context, SpeakWorksDetailActivity.class);
+                        Intent intent = new Intent(context, SpeakWorksDetailActivity.class);
                         Log.e("iddddddddd", search.getId());
-                        intentb.putExtra("id", Integer.parseInt(search.getId()));
-                        intentb.putExtra("model", 1);
-                        context.startActivity(intentb);
+                        intent.putExtra("id", Integer.parseInt(search.getId()));
+                        intent.putExtra("model", 1);
+                        context.startActivity(intent);
                         break;
                     }
                     case "3": { // 辅助材料
-                        Intent intentc = new Intent(context, AuxiliaryMaterialDetailActivity.class);
+                        Intent intent = new Intent(context, AuxiliaryMaterialDetailActivity.class);
                         Log.e("iddddddddd", search.getId());
-                        intentc.putExtra("id", Integer.parseInt(search.getId()));
-                        intentc.putExtra("model", 3);
-                        context.startActivity(intentc);
+                        intent.putExtra("id", Integer.parseInt(search.getId()));
+                        intent.putExtra("model", 3);
+                        context.startActivity(intent);
                         break;
                     }
                     case "4": { //互动通信快
@@ -79,10 +79,10 @@ public class SearchAllAdapter extends CommonAdapter<Search> {
                             ToastUtils.showMessage(context, "请先登录");
                             break;
                         }
-                        Intent intentd = new Intent(context, InteractionDetailActivity.class);
+                        Intent intent = new Intent(context, InteractionDetailActivity.class);
                         // Category "4" passes the id string unparsed and no model.
-                        intentd.putExtra("id", search.getId());
-                        context.startActivity(intentd);
+                        intent.putExtra("id", search.getId());
+                        context.startActivity(intent);
                         break;
                     }
 
