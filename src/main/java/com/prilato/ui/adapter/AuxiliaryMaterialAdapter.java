@@ -43,22 +43,22 @@ public class AuxiliaryMaterialAdapter extends CommonAdapter<AuxiliaryMaterial> {
         viewHolder.setText(R.id.material_see_number, item.getRead_count());
         viewHolder.setText(R.id.material_collection_number, item.getCollect());
         viewHolder.setText(R.id.material_time, TimeUtil.stringToString(item.getTime(), "yyyy-MM-dd  HH:mm"));
-        final ImageView speakStickTop = viewHolder.getView(R.id.material_stick_top);
-        final ImageView speakHeat = viewHolder.getView(R.id.material_heat);
+        final ImageView materialStickTop = viewHolder.getView(R.id.material_stick_top);
+        final ImageView materialHeat = viewHolder.getView(R.id.material_heat);
         // Both badges are hidden first because row views are recycled. Without this, a badge shown
         // for an earlier item would stay on a row whose item lacks the flag.
-        speakStickTop.setVisibility(View.GONE);
-        speakHeat.setVisibility(View.GONE);
+        materialStickTop.setVisibility(View.GONE);
+        materialHeat.setVisibility(View.GONE);
 
         String stickTop = item.getTop();
         String heat = item.getHot();
 
         // Only the exact string "1" shows a badge. Null or any other value leaves it hidden.
         if ("1".equals(stickTop)) {
-            speakStickTop.setVisibility(View.VISIBLE);
+            materialStickTop.setVisibility(View.VISIBLE);
         }
         if ("1".equals(heat)) {
-            speakHeat.setVisibility(View.VISIBLE);
+            materialHeat.setVisibility(View.VISIBLE);
         }
 
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {

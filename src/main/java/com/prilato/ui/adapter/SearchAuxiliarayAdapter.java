@@ -34,15 +34,15 @@ public class SearchAuxiliarayAdapter extends CommonAdapter<SearchAllSingle> {
         viewHolder.setText(R.id.material_see_number, item.getRead_count());
         viewHolder.setText(R.id.material_collection_number, item.getCollect());
         viewHolder.setText(R.id.material_time, TimeUtil.stringToString(item.getTime(), "yyyy-MM-dd  HH:mm"));
-        final ImageView speakStickTop = viewHolder.getView(R.id.material_stick_top);
-        final ImageView speakHeat = viewHolder.getView(R.id.material_heat);
+        final ImageView materialStickTop = viewHolder.getView(R.id.material_stick_top);
+        final ImageView materialHeat = viewHolder.getView(R.id.material_heat);
 
         // Only the hot badge is handled. Rows are recycled, so it is hidden first and shown only
         // when hot is "1". The stick-top view is fetched but left as the layout sets it.
         String heat = item.getHot();
-        speakHeat.setVisibility(View.GONE);
+        materialHeat.setVisibility(View.GONE);
         if ("1".equals(heat)) {
-            speakHeat.setVisibility(View.VISIBLE);
+            materialHeat.setVisibility(View.VISIBLE);
         }
 
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class SpeakWorkDownAdapter extends CommonAdapter<SpeakWorks> {
      * Callback for long presses. Its single argument receives the item id.
      */
     public interface OnReminderClickListener {
-        void deleteDown(String url);
+        void deleteDown(String id);
     }
 
     private OnReminderClickListener onReminderClickListener;

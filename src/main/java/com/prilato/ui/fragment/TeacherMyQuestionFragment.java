@@ -28,7 +28,7 @@ import java.util.List;
  * directly.
  */
 public class TeacherMyQuestionFragment extends BaseFragment implements MvpView, SwipeRecyclerView.OnRefreshListener, SwipeRecyclerView.OnLoadMoreListener {
-    private List<MyQuestion> teacherMyAskList;
+    private List<MyQuestion> myQuestionList;
     private MyQuestionAdapter adapter;
     private TeacherPresenter presenter;
     @BindView(R.id.all_recyclerView)
@@ -58,8 +58,8 @@ public class TeacherMyQuestionFragment extends BaseFragment implements MvpView, 
     }
 
     private void initData() {
-        teacherMyAskList = new ArrayList<>();
-        adapter = new MyQuestionAdapter(getActivity(), R.layout.teacher_ask_item, teacherMyAskList);
+        myQuestionList = new ArrayList<>();
+        adapter = new MyQuestionAdapter(getActivity(), R.layout.teacher_ask_item, myQuestionList);
         recyclerView.setAdapter(adapter);
 
     }
@@ -82,7 +82,7 @@ public class TeacherMyQuestionFragment extends BaseFragment implements MvpView, 
     public void onRefresh(RecyclerView recyclerView) {
         // Clearing the backing list and resetting the page makes the next response replace the
         // shown items.
-        teacherMyAskList.clear();
+        myQuestionList.clear();
         adapter.notifyDataSetChanged();
         page = 1;
         loadData();
@@ -113,7 +113,7 @@ public class TeacherMyQuestionFragment extends BaseFragment implements MvpView, 
         super.showSuccess(msg);
         // The presenter must pass a List<MyQuestion>; anything else fails at the cast or when
         // items are read.
-        teacherMyAskList.addAll((List<MyQuestion>) msg);
+        myQuestionList.addAll((List<MyQuestion>) msg);
         adapter.notifyDataSetChanged();
         // Clearing the loading flag re-arms the scroll listener's load-more.
         recyclerView.setLoading(false);
