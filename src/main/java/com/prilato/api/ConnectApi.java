@@ -129,7 +129,7 @@ public interface ConnectApi {
     Observable<JsonExternal> updateRealName(@Query("uid") String uid, @Query("realname") String realname, @Query("password") String password);
 
     @GET(API + "&_C=Person&_A=updataNickName")
-    Observable<JsonExternal> updateNickname(@Query("uid") String uid, @Query("nickname") String username);
+    Observable<JsonExternal> updateNickname(@Query("uid") String uid, @Query("nickname") String nickname);
 
     @GET(API + "&_C=Person&_A=updataPassword")
     Observable<JsonExternal> getNewPassword(@Query("uid") String uid, @Query("oldPassword") String oldpassword, @Query("newPassword") String newpassword);

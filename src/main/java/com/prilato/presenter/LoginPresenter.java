@@ -400,9 +400,9 @@ public void updateHeader(String uid, String path){
                 });
     }
 
-    public void updateNickname(String uid,String username){
+    public void updateNickname(String uid,String nickname){
         RxService rxService = new RxService();
-        rxService.createApi(ConnectApi.class).updateNickname(uid,username)
+        rxService.createApi(ConnectApi.class).updateNickname(uid,nickname)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<JsonExternal>() {
