@@ -47,7 +47,7 @@ public interface ConnectApi {
     Observable<JsonExternal<List<AuxiliaryMaterial>>> getMaterial(@Query("uid") String uid, @Query("cate") int cate, @Query("page") int page, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Active&_A=jianghualist")
-    Observable<JsonExternal<List<SpeakWorks>>> getSpeakWorks(@Query("uid") String uid, @Query("category") String stage, @Query("page") int pageNo, @Query("page_size") int pageSize);
+    Observable<JsonExternal<List<SpeakWorks>>> getSpeakWorks(@Query("uid") String uid, @Query("category") String category, @Query("page") int pageNo, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Active&_A=xianxialist")
     Observable<JsonExternal<List<Offline>>> getOffline(@Query("uid") String uid, @Query("category") String category, @Query("page") int page, @Query("page_size") int pageSize);

@@ -25,9 +25,9 @@ public class SpeakWorkPresenter extends BasePresenter<MvpView> {
     /**
      * pageNo and pageSize go to the server unchanged.
      */
-    public void getSpeakWorks(String uid, String stage, int pageNo, int pageSize) {
+    public void getSpeakWorks(String uid, String category, int pageNo, int pageSize) {
         RxService service = new RxService();
-        service.createApi(ConnectApi.class).getSpeakWorks(uid, stage, pageNo, pageSize)
+        service.createApi(ConnectApi.class).getSpeakWorks(uid, category, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())//请求在新的线程中执行
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                 .subscribe(new Observer<JsonExternal<List<SpeakWorks>>>() {
