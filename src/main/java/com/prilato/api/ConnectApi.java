@@ -47,7 +47,7 @@ public interface ConnectApi {
     Observable<JsonExternal<List<AuxiliaryMaterial>>> getMaterial(@Query("uid") String uid, @Query("cate") int cate, @Query("page") int page, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Active&_A=jianghualist")
-    Observable<JsonExternal<List<SpeakWorks>>> getSpeakWorks(@Query("uid") String uid, @Query("category") String stage, @Query("page") int pageNo, @Query("page_size") int pageSize);
+    Observable<JsonExternal<List<SpeakWorks>>> getSpeakWorks(@Query("uid") String uid, @Query("category") String category, @Query("page") int pageNo, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Active&_A=xianxialist")
     Observable<JsonExternal<List<Offline>>> getOffline(@Query("uid") String uid, @Query("category") String category, @Query("page") int page, @Query("page_size") int pageSize);
@@ -99,7 +99,7 @@ public interface ConnectApi {
     /* 个人 */
 
     @GET(API + "&_C=Person&_A=login")
-    Observable<JsonExternal<User>> getLoginMain(@Query("u") String u, @Query("p") String p, @Query("deviceNum") String deviceNum);
+    Observable<JsonExternal<User>> getLoginMain(@Query("u") String username, @Query("p") String password, @Query("deviceNum") String deviceNum);
 
     @GET(API + "&_C=Person&_A=register")
     Call<JsonExternal> getRegister(@Query("phone") String phone, @Query("username") String username, @Query("password") String password, @Query("code") String code);
@@ -129,7 +129,7 @@ public interface ConnectApi {
     Observable<JsonExternal> updateRealName(@Query("uid") String uid, @Query("realname") String realname, @Query("password") String password);
 
     @GET(API + "&_C=Person&_A=updataNickName")
-    Observable<JsonExternal> updateNickname(@Query("uid") String uid, @Query("nickname") String username);
+    Observable<JsonExternal> updateNickname(@Query("uid") String uid, @Query("nickname") String nickname);
 
     @GET(API + "&_C=Person&_A=updataPassword")
     Observable<JsonExternal> getNewPassword(@Query("uid") String uid, @Query("oldPassword") String oldpassword, @Query("newPassword") String newpassword);
@@ -167,13 +167,13 @@ public interface ConnectApi {
     Observable<JsonExternal<List<TeacherQuestion>>> getTeacherQuestion(@Query("uid") String uid, @Query("page") int pageNo, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Question&_A=askMeList")
-    Observable<JsonExternal<List<TeacherMyAsk>>> getTeacherAsk(@Query("teachId") String q_id, @Query("page") int pageNo, @Query("page_size") int pageSize);
+    Observable<JsonExternal<List<TeacherMyAsk>>> getTeacherAsk(@Query("teachId") String teachId, @Query("page") int pageNo, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Question&_A=personQuestionList")
-    Observable<JsonExternal<List<MyQuestion>>> getMyQuestion(@Query("uid") String q_id, @Query("page") int pageNo, @Query("page_size") int pageSize);
+    Observable<JsonExternal<List<MyQuestion>>> getMyQuestion(@Query("uid") String uid, @Query("page") int pageNo, @Query("page_size") int pageSize);
 
     @GET(API + "&_C=Question&_A=addQuestion")
-    Observable<JsonExternal> addQuestion(@Query("uid") String uid, @Query("teachId") String q_id, @Query("title") String problem_title, @Query("content") String problem_content);
+    Observable<JsonExternal> addQuestion(@Query("uid") String uid, @Query("teachId") String teachId, @Query("title") String problem_title, @Query("content") String problem_content);
 
     @GET(API + "&_C=Question&_A=getInfoByid")
     Observable<JsonExternal<QuestionDetail>> getQuestionDetail(@Query("uid") String uid, @Query("id") String id);
@@ -182,5 +182,5 @@ public interface ConnectApi {
     Observable<JsonExternal<List<TeacherList>>> getTeacherList();
 
     @GET(API + "&_C=Question&_A=addAnswer")
-    Observable<JsonExternal> replayReason(@Query("uid") String uid, @Query("content") String comment, @Query("id") String question_id, @Query("option") String teacher_id);
+    Observable<JsonExternal> replayReason(@Query("uid") String uid, @Query("content") String comment, @Query("id") String question_id, @Query("option") String option);
 }
