@@ -23,7 +23,7 @@ public interface MvpView {
 
     void setToolbar(int title, int icon);
 
-    void setToolbar(int layoutId, String tip);
+    void setToolbar(int icon, String tip);
 
     void showLoadingDialog();
 
